@@ -1,0 +1,5 @@
+package css.device.common.screens;
+
+public class CommonStatusReportPanelMaker extends GenericScreenMaker
+{
+}

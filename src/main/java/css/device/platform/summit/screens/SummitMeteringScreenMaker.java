@@ -1,0 +1,7 @@
+package css.device.platform.summit.screens;
+
+import css.device.common.screens.GenericScreenMaker;
+
+public class SummitMeteringScreenMaker extends GenericScreenMaker
+{
+}

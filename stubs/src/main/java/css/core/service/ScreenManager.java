@@ -1,0 +1,66 @@
+// Stand-in for the host framework's screen manager (css.core.service.ScreenManager): keeps the
+// open screens, locks them while the device restarts (suspend(true)), unlocks them again
+// (suspend(false), update(true)) or closes them when the device did not come back (update(false)).
+package css.core.service;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import javax.swing.JInternalFrame;
+import javax.swing.SwingUtilities;
+
+import pnm.ui.UIInternalFrame;
+
+public class ScreenManager
+{
+	private static final Map<Object, UIInternalFrame> SCREENS = new LinkedHashMap<Object, UIInternalFrame>();
+	private static boolean s_suspended;
+
+	public static synchronized void addScreen(Object screen, UIInternalFrame window)
+	{
+		SCREENS.put(screen, window);
+		if (s_suspended)
+			window.lockWindow();
+	}
+
+	public static synchronized void removeScreen(Object screen)
+	{
+		SCREENS.remove(screen);
+	}
+
+	public static synchronized boolean isSuspended()
+	{
+		return s_suspended;
+	}
+
+	public static synchronized void suspend(boolean suspend)
+	{
+		if (suspend != s_suspended)
+		{
+			s_suspended = suspend;
+			for (UIInternalFrame window : SCREENS.values())
+			{
+				if (suspend)
+					window.lockWindow();
+				else
+					window.unlockWindow();
+			}
+		}
+	}
+
+	/** Ends a suspension: the screens go on when the device is up, else they close. */
+	public static void update(boolean deviceUp)
+	{
+		suspend(false);
+		if (!deviceUp)
+		{
+			JInternalFrame[] windows;
+			synchronized (ScreenManager.class)
+			{
+				windows = SCREENS.values().toArray(new JInternalFrame[0]);
+			}
+			for (JInternalFrame window : windows)
+				SwingUtilities.invokeLater(window::doDefaultCloseAction);
+		}
+	}
+}

@@ -1,0 +1,219 @@
+// Stand-in for the device: a simulated land-mobile base radio, in process and without a network.
+// It keeps the radio's state (its SNMP MIB by OID and the values behind the service protocol
+// keys) and answers every request from that one state, dispatched by protocol key, so a value
+// that is set reads back. A reset reports the initializing mode for a while, then the radio is up
+// again. Tests may make a key fail (failKey) to reach the service's error paths.
+package sim;
+
+import css.core.service.DataObject;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Vector;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.Consumer;
+
+public final class SimRadio
+{
+	/** The radio does not know the protocol key. */
+	public static final int UNKNOWN_KEY = -0x40001;
+	/** The radio has no object under the requested OID. */
+	public static final int NO_SUCH_OBJECT = -0x40002;
+	/** The radio refused the request or its value. */
+	public static final int REJECTED = -0x40003;
+	/** The request is not allowed in the radio's current mode. */
+	public static final int WRONG_MODE = -0x40004;
+
+	/** Device modes as the radio reports them. */
+	public static final int MODE_INITIALIZING = 1;
+	public static final int MODE_NORMAL = 2;
+	public static final int MODE_SERVICE = 5;
+
+	// OIDs of the radio's MIB
+	static final String OID_DEVICE_MODE = ".1.3.6.1.4.1.161.3.6.22.2.1.2.1.2";
+	static final String OID_CHANNEL_NUMBER = ".1.3.6.1.4.1.161.3.6.22.2.1.4.1.1";
+
+	private static final SimRadio RADIO = new SimRadio();
+
+	private final Map<String, Object> m_mib = new HashMap<String, Object>();
+	private final Map<Integer, Integer> m_failures = new HashMap<Integer, Integer>();
+	private final List<Consumer<DataObject>> m_realTimeListeners = new CopyOnWriteArrayList<Consumer<DataObject>>();
+	private long m_restartUntil;
+
+	private SimRadio()
+	{
+		reset();
+	}
+
+	/** Puts the radio back in its starting state: up, in Normal mode, with its default values. */
+	public synchronized void reset()
+	{
+		m_mib.clear();
+		m_failures.clear();
+		m_restartUntil = 0;
+		m_mib.put(OID_DEVICE_MODE, MODE_NORMAL);
+		m_mib.put(OID_CHANNEL_NUMBER, 12);
+		m_mib.put(".1.3.6.1.4.1.161.3.6.22.2.1.2.1.3", 2);
+		m_mib.put(".1.3.6.1.4.1.161.3.6.22.2.1.4.1.23", 7);
+		m_mib.put(".1.3.6.1.4.1.161.3.6.22.2.1.4.1.29", 418);
+		m_mib.put(".1.3.6.1.4.1.161.3.6.22.2.1.4.1.25", "Station 1");
+		m_mib.put(".1.3.6.1.4.1.161.3.6.22.2.1.4.1.24", "North Hill");
+		m_mib.put(".1.3.6.1.4.1.161.3.6.22.2.3.4.1.2", 851012500);
+		m_mib.put(".1.3.6.1.4.1.161.3.6.12.2.1.4.1.27", 3);
+		m_mib.put(".1.3.6.1.4.1.161.3.6.46.2.1.4.1.27", 4);
+		m_mib.put(".1.3.6.1.4.1.161.3.6.60.2.1.8.1.1", 5);
+		m_mib.put(".1.3.6.1.4.1.161.3.6.60.2.1.2.1.1", 419);
+		m_mib.put(".1.3.6.1.4.1.161.3.6.61.2.1.2.1.1", 420);
+		m_mib.put(".1.3.6.1.4.1.161.3.6.22.2.6.4.1.7", 806012500);
+		m_mib.put(".1.3.6.1.4.1.161.3.6.77.2.1.4.1.1", 6);
+		m_mib.put(".1.3.6.1.4.1.161.3.6.22.2.1.4.1.12", 3);
+		m_mib.put(".1.3.6.1.4.1.161.3.6.22.2.1.4.1.13", 3);
+		m_mib.put(".1.3.6.1.4.1.161.3.6.22.2.1.4.1.40", 0);
+		m_mib.put(".1.3.6.1.4.1.161.3.6.22.2.6.4.1.22", 1);
+		m_mib.put(".1.3.6.1.4.1.161.3.6.22.2.1.4.1.14", 1);
+		m_mib.put(".1.3.6.1.4.1.161.3.6.46.2.1.4.1.47", 1);
+		m_mib.put(".1.3.6.1.4.1.161.3.6.12.2.1.4.1.35", 1);
+		m_mib.put(".1.3.6.1.4.1.161.3.6.46.2.1.4.1.19", 1);
+		for (int channel = 1; channel <= 64; channel++)
+			m_mib.put(".1.3.6.1.4.1.161.3.6.46.2.1.6.1.2." + channel, channel <= 16 ? 1 : 0);
+	}
+
+	public static SimRadio get()
+	{
+		return RADIO;
+	}
+
+	/** The SNMP keys: 1004 gets values, 1005 sets them, 1006 gets table columns. */
+	public static boolean isSnmpKey(int protocolKey)
+	{
+		return protocolKey == 1004 || protocolKey == 1005 || protocolKey == 1006;
+	}
+
+	/**
+	 * Answers a request. SNMP keys name their values by OID, the other keys by the service
+	 * protocol's parameter names.
+	 */
+	public synchronized DataObject request(int protocolKey, Map<String, Object> parameters)
+	{
+		DataObject reply = new DataObject();
+		Integer failure = m_failures.get(protocolKey);
+		if (failure != null)
+		{
+			reply.setError(failure);
+			reply.setParameterValue("ErrorData", failure);
+			return reply;
+		}
+		switch (protocolKey)
+		{
+			case 1004:
+			case 1006:
+				for (String oid : parameters.keySet())
+				{
+					Object value = snmpValue(oid);
+					if (value == null)
+						reply.setError(NO_SUCH_OBJECT);
+					else if (protocolKey == 1004)
+						reply.setParameterValue(oid, value instanceof List ? ((List<?>) value).get(0) : value);
+					else
+						reply.setParameterValue(oid, new Vector<Object>(value instanceof List ? (List<?>) value : List.of(value)));
+				}
+				break;
+			case 1005:
+				for (Map.Entry<String, Object> entry : parameters.entrySet())
+				{
+					if (!setSnmpValue(entry.getKey(), entry.getValue()))
+						reply.setError(REJECTED);
+				}
+				break;
+			case 2010:
+				setMode(MODE_NORMAL, reply);
+				break;
+			case 2011:
+				setMode(MODE_SERVICE, reply);
+				break;
+			case 2012:
+				reply.setParameterValue("deviceMode", deviceMode());
+				break;
+			case 2015:
+				restart();
+				break;
+			default:
+				reply.setError(UNKNOWN_KEY);
+		}
+		return reply;
+	}
+
+	/** Returns the value under an OID, as the radio reports it now, or null. */
+	public synchronized Object snmpValue(String oid)
+	{
+		if (OID_DEVICE_MODE.equals(oid))
+			return deviceMode();
+		return m_mib.get(oid);
+	}
+
+	/** Sets an object the radio has; false when there is none under the OID or it refuses. */
+	private boolean setSnmpValue(String oid, Object value)
+	{
+		if (value == null || !m_mib.containsKey(oid))
+			return false;
+		m_mib.put(oid, value);
+		return true;
+	}
+
+	public synchronized int deviceMode()
+	{
+		return isRestarting() ? MODE_INITIALIZING : (Integer) m_mib.get(OID_DEVICE_MODE);
+	}
+
+	private void setMode(int mode, DataObject reply)
+	{
+		if (isRestarting())
+			reply.setError(WRONG_MODE);
+		else
+			m_mib.put(OID_DEVICE_MODE, mode);
+	}
+
+	/** Restarts the radio: it reports initializing for sim.restartMillis (5 s), then it is up. */
+	public synchronized void restart()
+	{
+		m_restartUntil = System.currentTimeMillis() + Long.getLong("sim.restartMillis", 5000L);
+	}
+
+	public synchronized boolean isRestarting()
+	{
+		return System.currentTimeMillis() < m_restartUntil;
+	}
+
+	/** Makes every request under the key fail with the error, until clearFailures. */
+	public synchronized void failKey(int protocolKey, int error)
+	{
+		m_failures.put(protocolKey, error);
+	}
+
+	public synchronized void clearFailures()
+	{
+		m_failures.clear();
+	}
+
+	public void addRealTimeListener(Consumer<DataObject> listener)
+	{
+		m_realTimeListeners.add(listener);
+	}
+
+	public void removeRealTimeListener(Consumer<DataObject> listener)
+	{
+		m_realTimeListeners.remove(listener);
+	}
+
+	/** Pushes named values to every real-time listener. */
+	void push(Map<String, Object> values)
+	{
+		DataObject data = new DataObject();
+		for (Map.Entry<String, Object> value : values.entrySet())
+			data.setParameterValue(value.getKey(), value.getValue());
+		for (Consumer<DataObject> listener : new ArrayList<Consumer<DataObject>>(m_realTimeListeners))
+			listener.accept(data);
+	}
+}
