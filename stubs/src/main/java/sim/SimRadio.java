@@ -42,6 +42,18 @@ public final class SimRadio
 	private final List<Consumer<DataObject>> m_realTimeListeners = new CopyOnWriteArrayList<Consumer<DataObject>>();
 	private long m_restartUntil;
 
+	// Vlan Screen state
+
+	// Channel Number Screen state
+
+	// Status Panel Screen state
+
+	// Alignment Screen state
+
+	// cross-platform alignment panels state
+
+	// Version, Status Report, Metering and Test And Measurement state
+
 	private SimRadio()
 	{
 		reset();
@@ -139,6 +151,19 @@ public final class SimRadio
 			case 2015:
 				restart();
 				break;
+
+			// Vlan Screen
+
+			// Channel Number Screen
+
+			// Status Panel Screen
+
+			// Alignment Screen
+
+			// cross-platform alignment panels
+
+			// Version, Status Report, Metering and Test And Measurement screens
+
 			default:
 				reply.setError(UNKNOWN_KEY);
 		}
