@@ -90,6 +90,18 @@ public final class SimRadio
 		m_mib.put(".1.3.6.1.4.1.161.3.6.46.2.1.4.1.19", 1);
 		for (int channel = 1; channel <= 64; channel++)
 			m_mib.put(".1.3.6.1.4.1.161.3.6.46.2.1.6.1.2." + channel, channel <= 16 ? 1 : 0);
+
+		// Vlan Screen defaults
+
+		// Channel Number Screen defaults
+
+		// Status Panel Screen defaults
+
+		// Alignment Screen defaults
+
+		// cross-platform alignment panels defaults
+
+		// Version, Status Report, Metering and Test And Measurement defaults
 	}
 
 	public static SimRadio get()
