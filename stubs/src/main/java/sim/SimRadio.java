@@ -26,6 +26,13 @@ public final class SimRadio
 	/** The request is not allowed in the radio's current mode. */
 	public static final int WRONG_MODE = -0x40004;
 
+	/** Reference oscillator status: 1 operational (0 failed, 2 warming up, 15 not present). */
+	public static final int OSCILLATOR_OPERATIONAL = 1;
+	/** Auto alignment status: 0 running, 1 failed or aborted, 2 completed. */
+	public static final int AUTO_ALIGNMENT_RUNNING = 0;
+	public static final int AUTO_ALIGNMENT_FAILED = 1;
+	public static final int AUTO_ALIGNMENT_COMPLETED = 2;
+
 	/** Device modes as the radio reports them. */
 	public static final int MODE_INITIALIZING = 1;
 	public static final int MODE_NORMAL = 2;
@@ -49,6 +56,16 @@ public final class SimRadio
 	// Status Panel Screen state
 
 	// Alignment Screen state
+
+	// alignment session, transmitter and reference oscillator state (Alignment Screen, the
+	// cross-platform alignment panels and the Test And Measurement screens)
+	private boolean m_alignmentSession;
+	private boolean m_keyed;
+	private int m_oscillatorStatus;
+	private int m_oscillatorValue;
+	private int m_savedOscillatorValue;
+	private int m_autoAlignmentStatus;
+	private int m_autoAlignmentPollsLeft;
 
 	// cross-platform alignment panels state
 
@@ -99,6 +116,14 @@ public final class SimRadio
 
 		// Alignment Screen defaults
 
+		m_alignmentSession = false;
+		m_keyed = false;
+		m_oscillatorStatus = OSCILLATOR_OPERATIONAL;
+		m_oscillatorValue = 32768;
+		m_savedOscillatorValue = m_oscillatorValue;
+		m_autoAlignmentStatus = AUTO_ALIGNMENT_RUNNING;
+		m_autoAlignmentPollsLeft = 0;
+
 		// cross-platform alignment panels defaults
 
 		// Version, Status Report, Metering and Test And Measurement defaults
@@ -125,8 +150,7 @@ public final class SimRadio
 		Integer failure = m_failures.get(protocolKey);
 		if (failure != null)
 		{
-			reply.setError(failure);
-			reply.setParameterValue("ErrorData", failure);
+			fail(reply, failure);
 			return reply;
 		}
 		switch (protocolKey)
@@ -172,6 +196,65 @@ public final class SimRadio
 
 			// Alignment Screen
 
+			// alignment session, transmitter and reference oscillator
+			case 2003:
+				m_alignmentSession = true;
+				break;
+			case 2109:
+				m_alignmentSession = false;
+				break;
+			case 2196:
+				if (deviceMode() == MODE_SERVICE)
+					m_keyed = true;
+				else
+					fail(reply, WRONG_MODE);
+				break;
+			case 2198:
+				m_keyed = false;
+				break;
+			case 2199:
+				reply.setParameterValue("sTransmitterMode", m_keyed ? 1 : 0);
+				break;
+			case 2185:
+				reply.setParameterValue("SacFrequencyReferenceOscillatorStatus", m_oscillatorStatus);
+				break;
+			case 2187:
+				reply.setParameterValue("SacFrequencyReferenceValue", m_oscillatorValue);
+				break;
+			case 2190:
+				Object value = parameters.get("FrequencyReferenceSetValue");
+				if (value instanceof Integer && (Integer) value >= 0 && (Integer) value <= 65535 && deviceMode() == MODE_SERVICE)
+					m_oscillatorValue = (Integer) value;
+				else
+					fail(reply, REJECTED);
+				break;
+			case 2191:
+			case 2192:
+				if (deviceMode() == MODE_SERVICE && m_oscillatorStatus == OSCILLATOR_OPERATIONAL)
+				{
+					m_autoAlignmentStatus = AUTO_ALIGNMENT_RUNNING;
+					m_autoAlignmentPollsLeft = Integer.getInteger("sim.autoAlignmentPolls", 3);
+				}
+				else
+					fail(reply, WRONG_MODE);
+				break;
+			case 2193:
+				m_savedOscillatorValue = m_oscillatorValue;
+				break;
+			case 2194:
+				if (m_autoAlignmentPollsLeft > 0)
+					m_autoAlignmentStatus = AUTO_ALIGNMENT_FAILED;
+				m_autoAlignmentPollsLeft = 0;
+				break;
+			case 2195:
+				if (m_autoAlignmentPollsLeft > 0 && --m_autoAlignmentPollsLeft == 0)
+				{
+					m_autoAlignmentStatus = AUTO_ALIGNMENT_COMPLETED;
+					m_oscillatorValue += 120;
+				}
+				reply.setParameterValue("GetAutoAlignmentStatus", new byte[] { (byte) m_autoAlignmentStatus });
+				break;
+
 			// cross-platform alignment panels
 
 			// Version, Status Report, Metering and Test And Measurement screens
@@ -180,6 +263,39 @@ public final class SimRadio
 				reply.setError(UNKNOWN_KEY);
 		}
 		return reply;
+	}
+
+	/** Fails a request with an error that the reply also carries as its error data. */
+	private static void fail(DataObject reply, int error)
+	{
+		reply.setError(error);
+		reply.setParameterValue("ErrorData", error);
+	}
+
+	public synchronized boolean isAlignmentSessionOpen()
+	{
+		return m_alignmentSession;
+	}
+
+	public synchronized boolean isKeyed()
+	{
+		return m_keyed;
+	}
+
+	public synchronized int getOscillatorValue()
+	{
+		return m_oscillatorValue;
+	}
+
+	public synchronized int getSavedOscillatorValue()
+	{
+		return m_savedOscillatorValue;
+	}
+
+	/** Sets the reference oscillator's status: 1 operational, 0 failed, 2 warming up, 15 not present. */
+	public synchronized void setOscillatorStatus(int status)
+	{
+		m_oscillatorStatus = status;
 	}
 
 	/** Returns the value under an OID, as the radio reports it now, or null. */
