@@ -127,6 +127,13 @@ public final class SimRadio
 		// cross-platform alignment panels defaults
 
 		// Version, Status Report, Metering and Test And Measurement defaults
+		m_mib.put(".1.3.6.1.4.1.161.3.6.22.2.9.1.1", "R02.10.05");
+		m_mib.put(".1.3.6.1.4.1.161.3.6.22.2.9.1.2", "HW 03.01");
+		m_mib.put(".1.3.6.1.4.1.161.3.6.22.2.9.2.1", List.of("Station: Enabled", "Transmitter: OK", "Receiver: OK",
+			"Power Supply: OK", "Active Alarms: None"));
+		m_mib.put(".1.3.6.1.4.1.161.3.6.22.2.9.3.1", 100);
+		m_mib.put(".1.3.6.1.4.1.161.3.6.22.2.9.3.2", 2);
+		m_mib.put(".1.3.6.1.4.1.161.3.6.22.2.9.3.3", -87);
 	}
 
 	public static SimRadio get()
