@@ -1,7 +1,11 @@
 package css.device.platform.summit.screens.testandmeasurement;
 
-import css.device.common.screens.GenericScreenMaker;
+import css.device.platform.common.screens.testandmeasurement.BrTestMeasurementScreenMaker;
 
-public class SummitTestMeasurementScreenMaker extends GenericScreenMaker
+/**
+ * The Test And Measurement screen of the HPD base radios: the same screen and keys as the other
+ * base radios.
+ */
+public class SummitTestMeasurementScreenMaker extends BrTestMeasurementScreenMaker
 {
 }
