@@ -6,6 +6,7 @@
 package sim;
 
 import css.core.service.DataObject;
+import css.core.util.Devices;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -38,9 +39,23 @@ public final class SimRadio
 	public static final int MODE_NORMAL = 2;
 	public static final int MODE_SERVICE = 5;
 
+	/** Site controller application states (scState): 4 initializing, 1 up. */
+	public static final int SC_STATE_UP = 1;
+	public static final int SC_STATE_INITIALIZING = 4;
+
 	// OIDs of the radio's MIB
 	static final String OID_DEVICE_MODE = ".1.3.6.1.4.1.161.3.6.22.2.1.2.1.2";
 	static final String OID_CHANNEL_NUMBER = ".1.3.6.1.4.1.161.3.6.22.2.1.4.1.1";
+	static final String OID_SC_STATE = ".1.3.6.1.4.1.161.3.5.9.1";
+	static final String OID_AGENT_STATE = ".1.3.6.1.4.1.161.3.5.9.4";
+	static final String OID_VLAN_ACTUAL = ".1.3.6.1.4.1.161.3.5.9.5";
+	static final String OID_VLAN_COUNT = ".1.3.6.1.4.1.161.3.5.9.6";
+	static final String OID_VLAN_REQUESTED = ".1.3.6.1.4.1.161.3.5.9.7";
+	/** The radio's older VLAN objects are the same objects under other OIDs. */
+	private static final Map<String, String> OLD_VLAN_OIDS = Map.of(
+		".1.3.6.1.4.1.161.3.5.8.1", OID_VLAN_ACTUAL,
+		".1.3.6.1.4.1.161.3.5.8.2", OID_VLAN_COUNT,
+		".1.3.6.1.4.1.161.3.5.8.3", OID_VLAN_REQUESTED);
 
 	private static final SimRadio RADIO = new SimRadio();
 
@@ -109,6 +124,12 @@ public final class SimRadio
 			m_mib.put(".1.3.6.1.4.1.161.3.6.46.2.1.6.1.2." + channel, channel <= 16 ? 1 : 0);
 
 		// Vlan Screen defaults
+		// feature bitmap: bit 0 of its first byte announces the nma VLAN objects
+		m_mib.put(".1.3.6.1.4.1.161.3.5.9.3", new byte[] { 0x1F, 0x00 });
+		m_mib.put(OID_AGENT_STATE, 1);
+		m_mib.put(OID_VLAN_ACTUAL, 1);
+		m_mib.put(OID_VLAN_COUNT, 8);
+		m_mib.put(OID_VLAN_REQUESTED, 1);
 
 		// Channel Number Screen defaults
 
@@ -303,16 +324,48 @@ public final class SimRadio
 	{
 		if (OID_DEVICE_MODE.equals(oid))
 			return deviceMode();
-		return m_mib.get(oid);
+		if (OID_SC_STATE.equals(oid))
+			return isRestarting() ? SC_STATE_INITIALIZING : SC_STATE_UP;
+		return m_mib.get(OLD_VLAN_OIDS.getOrDefault(oid, oid));
 	}
 
 	/** Sets an object the radio has; false when there is none under the OID or it refuses. */
 	private boolean setSnmpValue(String oid, Object value)
 	{
+		oid = OLD_VLAN_OIDS.getOrDefault(oid, oid);
 		if (value == null || !m_mib.containsKey(oid))
 			return false;
+		if (OID_VLAN_REQUESTED.equals(oid))
+			return switchVlan(value);
 		m_mib.put(oid, value);
 		return true;
+	}
+
+	/**
+	 * Switches to a requested VLAN (1 to the VLAN count); a site controller (HPDSC, ISC, SSC)
+	 * restarts for it.
+	 */
+	private boolean switchVlan(Object vlan)
+	{
+		if (!(vlan instanceof Integer) || (Integer) vlan < 1 || (Integer) vlan > (Integer) m_mib.get(OID_VLAN_COUNT))
+			return false;
+		m_mib.put(OID_VLAN_REQUESTED, vlan);
+		m_mib.put(OID_VLAN_ACTUAL, vlan);
+		String type = System.getProperty("css.core.deviceandhwtype");
+		if (Devices.isHpdscPlatform(type) || Devices.isIscPlatform(type) || Devices.isSscPlatform(type))
+			restart();
+		return true;
+	}
+
+	public synchronized int vlanNumber()
+	{
+		return (Integer) m_mib.get(OID_VLAN_ACTUAL);
+	}
+
+	/** Sets the NMA agent state; 1 and 6 let the service change the VLAN. */
+	public synchronized void setAgentState(int state)
+	{
+		m_mib.put(OID_AGENT_STATE, state);
 	}
 
 	public synchronized int deviceMode()
