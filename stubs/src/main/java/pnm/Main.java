@@ -10,6 +10,7 @@ import css.device.platform.summit.SummitServiceOperationalHandler;
 
 import javax.swing.SwingUtilities;
 
+import pnm.config.configwindow.XField;
 import pnm.util.EngineUtilities;
 import pnm.util.MainWindow;
 
@@ -39,6 +40,8 @@ public class Main
 		if (System.getProperty("css.core.deviceandhwtype") == null)
 			System.setProperty("css.core.deviceandhwtype", "CONVBR");
 		SimRadio.get();
+		// The configuration window's field that the Channel Number Screen updates
+		new XField("brChannelNum", 1);
 		SummitServiceMaker serviceMaker = new SummitServiceMaker();
 		int error = serviceMaker.initiateService();
 		if (error == 0)

@@ -52,6 +52,8 @@ public final class SimRadio
 	// Vlan Screen state
 
 	// Channel Number Screen state
+	/** The radio has a channel for each personality in its MIB, under this OID plus the channel. */
+	private static final String OID_PERSONALITY = ".1.3.6.1.4.1.161.3.6.46.2.1.6.1.2.";
 
 	// Status Panel Screen state
 
@@ -191,6 +193,17 @@ public final class SimRadio
 			// Vlan Screen
 
 			// Channel Number Screen
+			case 2020:
+				// It refuses a channel it has not, answering the error data in place of the number.
+				Object channel = parameters.get("channelNumber");
+				if (channel != null && m_mib.containsKey(OID_PERSONALITY + channel))
+					m_mib.put(OID_CHANNEL_NUMBER, channel);
+				else
+				{
+					reply.setError(REJECTED);
+					reply.setParameterValue("channelNumber", REJECTED);
+				}
+				break;
 
 			// Status Panel Screen
 
