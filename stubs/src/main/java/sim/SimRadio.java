@@ -63,6 +63,7 @@ public final class SimRadio
 	private final Map<Integer, Integer> m_failures = new HashMap<Integer, Integer>();
 	private final List<Consumer<DataObject>> m_realTimeListeners = new CopyOnWriteArrayList<Consumer<DataObject>>();
 	private long m_restartUntil;
+	private long m_connectionLostUntil;
 
 	// Vlan Screen state
 
@@ -99,6 +100,7 @@ public final class SimRadio
 		m_mib.clear();
 		m_failures.clear();
 		m_restartUntil = 0;
+		m_connectionLostUntil = 0;
 		m_mib.put(OID_DEVICE_MODE, MODE_NORMAL);
 		m_mib.put(OID_CHANNEL_NUMBER, 12);
 		m_mib.put(".1.3.6.1.4.1.161.3.6.22.2.1.2.1.3", 2);
@@ -216,6 +218,7 @@ public final class SimRadio
 				break;
 			case 2015:
 				restart();
+				m_connectionLostUntil = m_restartUntil;
 				break;
 
 			// Vlan Screen
@@ -410,6 +413,12 @@ public final class SimRadio
 	public synchronized boolean isRestarting()
 	{
 		return System.currentTimeMillis() < m_restartUntil;
+	}
+
+	/** A station reset (2015) drops the connection until the radio is up again. */
+	public synchronized boolean isConnectionLost()
+	{
+		return System.currentTimeMillis() < m_connectionLostUntil;
 	}
 
 	/** Makes every request under the key fail with the error, until clearFailures. */

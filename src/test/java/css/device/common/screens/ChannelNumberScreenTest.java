@@ -109,6 +109,7 @@ public class ChannelNumberScreenTest
 		assertTrue(m_radio.isRestarting());
 		assertEquals("25", screen.m_channelNumberLbl.getText());
 		assertEquals("25", brChannelNumField());
+		TestHost.await("the station back", () -> !ScreenManager.isSuspended());
 	}
 
 	@Test

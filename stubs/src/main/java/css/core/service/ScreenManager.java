@@ -1,6 +1,8 @@
 // Stand-in for the host framework's screen manager (css.core.service.ScreenManager): keeps the
 // open screens, locks them while the device restarts (suspend(true)), unlocks them again
 // (suspend(false), update(true)) or closes them when the device did not come back (update(false)).
+// Like the host's connection watch, a suspension in which the device drops the connection (a
+// station reset) ends once the connection is back.
 package css.core.service;
 
 import java.util.LinkedHashMap;
@@ -10,6 +12,8 @@ import javax.swing.JInternalFrame;
 import javax.swing.SwingUtilities;
 
 import pnm.ui.UIInternalFrame;
+
+import sim.SimRadio;
 
 public class ScreenManager
 {
@@ -45,7 +49,36 @@ public class ScreenManager
 				else
 					window.unlockWindow();
 			}
+			if (suspend)
+				watchConnection();
 		}
+	}
+
+	private static void watchConnection()
+	{
+		Thread watch = new Thread(() -> {
+			boolean lost = false;
+			while (isSuspended())
+			{
+				if (SimRadio.get().isConnectionLost())
+					lost = true;
+				else if (lost)
+				{
+					update(true);
+					return;
+				}
+				try
+				{
+					Thread.sleep(200);
+				}
+				catch (InterruptedException e)
+				{
+					return;
+				}
+			}
+		}, "connection watch");
+		watch.setDaemon(true);
+		watch.start();
 	}
 
 	/** Ends a suspension: the screens go on when the device is up, else they close. */
