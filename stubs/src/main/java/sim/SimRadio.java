@@ -8,6 +8,7 @@ package sim;
 import css.core.service.DataObject;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -68,6 +69,10 @@ public final class SimRadio
 	private int m_autoAlignmentPollsLeft;
 
 	// cross-platform alignment panels state
+	private int m_batteryEqualization;
+	private final byte[] m_wirelineLevels = new byte[20];
+	private final byte[] m_savedWirelineLevels = new byte[20];
+	private boolean m_wirelineTone;
 
 	// Version, Status Report, Metering and Test And Measurement state
 
@@ -125,6 +130,13 @@ public final class SimRadio
 		m_autoAlignmentPollsLeft = 0;
 
 		// cross-platform alignment panels defaults
+		m_mib.put(".1.3.6.1.4.1.161.3.6.22.2.8.4.1.1", 11);
+		m_mib.put(".1.3.6.1.4.1.161.3.6.22.2.8.4.1.2", 5);
+		m_batteryEqualization = 0;
+		Arrays.fill(m_wirelineLevels, (byte) 0);
+		m_wirelineLevels[1] = 56;
+		System.arraycopy(m_wirelineLevels, 0, m_savedWirelineLevels, 0, m_wirelineLevels.length);
+		m_wirelineTone = false;
 
 		// Version, Status Report, Metering and Test And Measurement defaults
 	}
@@ -256,6 +268,43 @@ public final class SimRadio
 				break;
 
 			// cross-platform alignment panels
+			case 5000:
+				reply.setParameterValue("batteryEqualizationStatus", m_batteryEqualization);
+				break;
+			case 5001:
+			case 5002:
+				m_batteryEqualization = protocolKey == 5001 ? 1 : 0;
+				break;
+			case 5313:
+			case 5321:
+				// the alignment type (wireline, battery equalization): taken, nothing of it is read back
+				break;
+			case 5300:
+				reply.setParameterValue("sWirelineGetLevels", m_wirelineLevels.clone());
+				break;
+			case 5301:
+				System.arraycopy(m_wirelineLevels, 0, m_savedWirelineLevels, 0, m_wirelineLevels.length);
+				break;
+			case 5303:
+				// the 1 kHz tone level in tenths of a dB below 0 dBm, 0 to 200
+				Object level = parameters.get("setWireline1kHz");
+				if (level instanceof Number && ((Number) level).intValue() >= 0 && ((Number) level).intValue() <= 200)
+				{
+					m_wirelineLevels[0] = (byte) (((Number) level).intValue() >> 8);
+					m_wirelineLevels[1] = (byte) ((Number) level).intValue();
+				}
+				else
+					fail(reply, REJECTED);
+				break;
+			case 5314:
+				if (deviceMode() == MODE_SERVICE)
+					m_wirelineTone = true;
+				else
+					fail(reply, WRONG_MODE);
+				break;
+			case 5318:
+				m_wirelineTone = false;
+				break;
 
 			// Version, Status Report, Metering and Test And Measurement screens
 
@@ -296,6 +345,23 @@ public final class SimRadio
 	public synchronized void setOscillatorStatus(int status)
 	{
 		m_oscillatorStatus = status;
+	}
+
+	/** Battery equalization: 0 off, 1 on. */
+	public synchronized int getBatteryEqualization()
+	{
+		return m_batteryEqualization;
+	}
+
+	public synchronized boolean isWirelineToneOn()
+	{
+		return m_wirelineTone;
+	}
+
+	/** The wireline levels the radio saved (bytes 0-1: the 1 kHz tone level in tenths of a dB). */
+	public synchronized byte[] getSavedWirelineLevels()
+	{
+		return m_savedWirelineLevels.clone();
 	}
 
 	/** Returns the value under an OID, as the radio reports it now, or null. */
