@@ -1,7 +1,8 @@
 // Stand-in for the host's checked text field
-// (css.core.screens.component.control.PairedRegexFormattedTextField): typing is limited to texts
-// that match the input pattern; a committed text is made consistent, must match the value pattern
-// and is passed to the paired field; revertText goes back to the last committed text.
+// (css.core.screens.component.control.PairedRegexFormattedTextField): typed text is formatted as it
+// is taken over and kept only when the field's text then matches the input pattern; a committed
+// text is made consistent, must match the value pattern and is passed to the paired field;
+// revertText goes back to the last committed text.
 package css.core.screens.component.control;
 
 import java.util.regex.Pattern;
@@ -30,10 +31,11 @@ public class PairedRegexFormattedTextField<T extends DependentField> extends JFo
 			public void replace(FilterBypass bypass, int offset, int length, String text, AttributeSet attributes)
 				throws BadLocationException
 			{
+				String taken = text == null ? "" : formatTakenOverString(text);
 				String current = bypass.getDocument().getText(0, bypass.getDocument().getLength());
-				String next = current.substring(0, offset) + (text == null ? "" : text) + current.substring(offset + length);
+				String next = current.substring(0, offset) + taken + current.substring(offset + length);
 				if (input.matcher(next).matches())
-					super.replace(bypass, offset, length, text, attributes);
+					super.replace(bypass, offset, length, taken, attributes);
 			}
 
 			public void insertString(FilterBypass bypass, int offset, String text, AttributeSet attributes)
@@ -55,7 +57,7 @@ public class PairedRegexFormattedTextField<T extends DependentField> extends JFo
 		return current;
 	}
 
-	/** Formats a text taken over from typing before it is checked. */
+	/** Formats a text taken over from typing or pasting before it is checked. */
 	protected String formatTakenOverString(String takenOver)
 	{
 		return takenOver;
@@ -69,7 +71,7 @@ public class PairedRegexFormattedTextField<T extends DependentField> extends JFo
 			setText(text);
 			return;
 		}
-		String value = formatTakenOverString(checkValueConsistency(text, m_committed));
+		String value = checkValueConsistency(formatTakenOverString(text), m_committed);
 		if (value == null || !m_values.matcher(value).matches())
 			value = m_committed;
 		m_committed = value;
