@@ -104,10 +104,11 @@ public class CommonModeScreen extends GenericScreen
 	private void showMode(DeviceMode mode)
 	{
 		m_mode = mode;
-		m_modeLbl.setText(mode == null ? "N/A" : mode.getModeName());
 		m_changeModeBtn.setText(mode == DeviceMode.SERVICE ? TO_NORMAL_MODE_LABEL : TO_SERVICE_MODE_LABEL);
 		m_changeModeBtn.setEnabled(mode == DeviceMode.NORMAL || mode == DeviceMode.CONFIGURATION
 			|| mode == DeviceMode.SERVICE);
+		// the mode shows last, once the button offers its change
+		m_modeLbl.setText(mode == null ? "N/A" : mode.getModeName());
 	}
 
 	/**
