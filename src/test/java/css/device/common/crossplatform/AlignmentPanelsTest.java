@@ -1,0 +1,230 @@
+package css.device.common.crossplatform;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import css.core.screens.component.control.PairedRegexFormattedTextField;
+import css.core.service.ProtocolMultiplexer;
+import css.core.util.popup.Popup;
+import css.device.TestHost;
+import css.device.common.crossplatform.component.alignment.ReferenceOscillatorInternalPanel;
+import css.device.common.crossplatform.component.alignment.RxWirelineComponent;
+import css.device.common.crossplatform.component.alignment.WirelineSaveInternalPanel;
+
+import java.awt.Container;
+import java.awt.Window;
+import java.awt.event.KeyEvent;
+import java.awt.event.KeyListener;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+
+import javax.swing.AbstractButton;
+import javax.swing.JDialog;
+import javax.swing.JInternalFrame;
+import javax.swing.JLabel;
+import javax.swing.JTabbedPane;
+import javax.swing.JTextField;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+import sim.SimRadio;
+
+public class AlignmentPanelsTest
+{
+	private final SimRadio m_radio = SimRadio.get();
+	private JInternalFrame m_frame;
+
+	@Before
+	public void start()
+	{
+		TestHost.start();
+	}
+
+	@After
+	public void close()
+	{
+		TestHost.onEdt(() -> {
+			if (m_frame != null && !m_frame.isClosed())
+				m_frame.doDefaultCloseAction();
+		});
+	}
+
+	private JInternalFrame open()
+	{
+		TestHost.onEdt(() -> m_frame = AlignmentPanelsExample.open());
+		return m_frame;
+	}
+
+	private void serviceMode()
+	{
+		m_radio.request(2011, Map.of());
+	}
+
+	private static boolean shows(Container root, String text)
+	{
+		return TestHost.components(root, JLabel.class).stream().anyMatch(label -> text.equals(label.getText()))
+			|| TestHost.components(root, JTextField.class).stream().anyMatch(field -> text.equals(field.getText()));
+	}
+
+	@Test
+	public void modePanelReadsTheModeTellsItsObserversAndChangesTheModeAfterTheConfirmation()
+	{
+		JInternalFrame frame = open();
+		TestHost.await("Normal", () -> shows(frame, "Normal"));
+		assertNull(TestHost.button(frame, "Change to Normal Mode"::equals));
+		AbstractButton toService = TestHost.button(frame, "Change to Service Mode"::equals);
+		assertTrue(toService.isEnabled());
+
+		Popup.setConfirmationAnswer(false);
+		TestHost.click(toService);
+		TestHost.pause(200);
+		assertEquals(SimRadio.MODE_NORMAL, m_radio.deviceMode());
+
+		Popup.setConfirmationAnswer(true);
+		TestHost.click(toService);
+		TestHost.await("Service mode", () -> m_radio.deviceMode() == SimRadio.MODE_SERVICE);
+		assertEquals("Confirmation: Do you want to change the station's mode?", TestHost.popups().get(1));
+	}
+
+	@Test
+	public void aModeOutsideTheOperableSetClosesTheFrame()
+	{
+		m_radio.restart();
+		JInternalFrame frame = open();
+
+		TestHost.await("the frame to close", frame::isClosed);
+		assertEquals(List.of("Error: Unable to get the station's current mode."), TestHost.popups());
+	}
+
+	@Test
+	public void batteryEqualizationIsOfferedOnlyForAnEqualizableBatteryOnTheCharger()
+	{
+		int[][] supplyAndBattery = { { 7, 5 }, { 11, 1 }, { 11, 5 } };
+		for (int[] values : supplyAndBattery)
+		{
+			close();
+			transmit(1005, Map.of("sPowerSupplyType", values[0], "batteryType", values[1]));
+			JInternalFrame frame = open();
+			AbstractButton on = TestHost.button(frame, "Turn Equalization On"::equals);
+			if (values[0] == 11 && values[1] == 5)
+				TestHost.await("the buttons", on::isEnabled);
+			else
+			{
+				TestHost.await("the equalization state", () -> shows(frame, "Off"));
+				TestHost.pause(300);
+				assertFalse(on.isEnabled());
+			}
+		}
+		assertTrue(shows(m_frame, "C&D TEL SERIES AGM VRLA"));
+
+		TestHost.click(TestHost.button(m_frame, "Turn Equalization On"::equals));
+		TestHost.await("equalization on", () -> shows(m_frame, "On") && m_radio.getBatteryEqualization() == 1);
+		TestHost.click(TestHost.button(m_frame, "Turn Equalization Off"::equals));
+		TestHost.await("equalization off", () -> shows(m_frame, "Off") && m_radio.getBatteryEqualization() == 0);
+	}
+
+	private static void transmit(int key, Map<String, Object> values)
+	{
+		assertEquals(0, ProtocolMultiplexer.getCoreProtocolMultiplexer().transmit(key, values).getError());
+	}
+
+	@Test
+	public void referenceOscillatorRunsAutoAlignmentToCompletionAndSaves()
+	{
+		serviceMode();
+		System.setProperty("sim.autoAlignmentPolls", "1");
+		try
+		{
+			ReferenceOscillatorInternalPanel oscillator = TestHost.components(open(), ReferenceOscillatorInternalPanel.class).get(0);
+			TestHost.await("the oscillator value", () -> shows(oscillator, "32768"));
+			assertTrue(shows(oscillator, "OPERATIONAL"));
+
+			TestHost.click(TestHost.button(oscillator, "Auto Alignment"::equals));
+			TestHost.await("the auto alignment dialog", () -> dialog() != null);
+			AbstractButton ok = TestHost.button(dialog(), "OK"::equals);
+			TestHost.await("the end of the auto alignment", ok::isEnabled);
+			TestHost.click(ok);
+			TestHost.await("the new value", () -> shows(oscillator, "32888"));
+
+			TestHost.click(TestHost.button(oscillator, "Save"::equals));
+			TestHost.await("the saved value", () -> m_radio.getSavedOscillatorValue() == 32888);
+			assertEquals(List.of(), TestHost.popups());
+		}
+		finally
+		{
+			System.clearProperty("sim.autoAlignmentPolls");
+		}
+	}
+
+	private static JDialog dialog()
+	{
+		for (Window window : Window.getWindows())
+		{
+			if (window instanceof JDialog && window.isShowing())
+				return (JDialog) window;
+		}
+		return null;
+	}
+
+	@Test
+	public void wirelineReadsSendsRevertsAndSavesTheLevel()
+	{
+		serviceMode();
+		JInternalFrame frame = open();
+		RxWirelineComponent<?> rx = TestHost.components(frame, RxWirelineComponent.class).get(0);
+		JTextField level = TestHost.components(rx, PairedRegexFormattedTextField.class).get(0);
+		TestHost.await("the peak level", () -> shows(rx, "-1.2"));
+		assertEquals("-5.6", level.getText());
+
+		AbstractButton toneOn = TestHost.button(rx, "Tone On"::equals);
+		TestHost.await("service mode", toneOn::isEnabled);
+		TestHost.click(toneOn);
+		AbstractButton toneOff = shown(rx, "Tone Off");
+		assertTrue(m_radio.isWirelineToneOn());
+		TestHost.click(toneOff);
+		shown(rx, "Tone On");
+		assertFalse(m_radio.isWirelineToneOn());
+		JTabbedPane tabs = TestHost.components(frame, JTabbedPane.class).get(0);
+		TestHost.onEdt(() -> tabs.setSelectedIndex(2));
+		TestHost.click(toneOn);
+		shown(rx, "Tone Off");
+		TestHost.onEdt(() -> tabs.setSelectedIndex(0));
+		TestHost.await("the tone off on leaving the tab", () -> !m_radio.isWirelineToneOn());
+
+		enter(level, "-7,5");
+		TestHost.await("the new peak", () -> shows(rx, "-3.1"));
+		enter(level, "-25");
+		TestHost.await("the refusal", () -> TestHost.popups().contains("Error: Unable to set Wireline Level."));
+		assertEquals("-7.5", level.getText());
+
+		JTextField stored = TestHost.components(rx, JTextField.class).stream().filter(field -> !field.isEnabled()).findFirst().get();
+		assertEquals("-5.6", stored.getText());
+		WirelineSaveInternalPanel<?> wireline = TestHost.components(frame, WirelineSaveInternalPanel.class).get(0);
+		TestHost.click(TestHost.button(wireline, "Save"::equals));
+		TestHost.await("the stored level", () -> "-7.5".equals(stored.getText()));
+		assertArrayEquals(new byte[] { 0, 75 }, Arrays.copyOf(m_radio.getSavedWirelineLevels(), 2));
+	}
+
+	/** The button once it is shown. */
+	private static AbstractButton shown(Container root, String text)
+	{
+		TestHost.await(text, () -> TestHost.button(root, text::equals) != null);
+		return TestHost.button(root, text::equals);
+	}
+
+	private static void enter(JTextField field, String text)
+	{
+		TestHost.onEdt(() -> {
+			field.setText(text);
+			KeyEvent enter = new KeyEvent(field, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, KeyEvent.VK_ENTER, '\n');
+			for (KeyListener listener : field.getKeyListeners())
+				listener.keyPressed(enter);
+		});
+	}
+}
