@@ -1,6 +1,7 @@
 // Stand-in for the host's session to the connected device, as the service panels use it: tasks
 // are sent in order on the session's own thread, and each callback runs on the Swing thread. A
-// two-way session also passes what the device pushes to its listener until it is terminated.
+// two-way session also passes what the device pushes to its listener, on the Swing thread, until
+// it is terminated.
 package css.core.service.session;
 
 import css.core.service.Convert;
@@ -49,7 +50,7 @@ public class Session
 	{
 		if (m_twoWay != null)
 			throw new SessionException("A two-way session is already running.");
-		m_twoWay = listener::dataReceived;
+		m_twoWay = data -> SwingUtilities.invokeLater(() -> listener.dataReceived(data));
 		ProtocolMultiplexer.getCoreProtocolMultiplexer().addRealTimeListener(m_twoWay);
 		if (task != null)
 			send(task);
