@@ -5,15 +5,19 @@
 // again. Tests may make a key fail (failKey) to reach the service's error paths.
 package sim;
 
+import css.core.service.Convert;
 import css.core.service.DataObject;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Timer;
+import java.util.TimerTask;
 import java.util.Vector;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Consumer;
+import java.util.function.IntSupplier;
 
 public final class SimRadio
 {
@@ -56,6 +60,23 @@ public final class SimRadio
 	// Status Panel Screen state
 
 	// Alignment Screen state
+
+	/** OIDs of the transmit and receive frequencies in Hz, also read under 5319 and 5320 */
+	static final String OID_TX_FREQUENCY = ".1.3.6.1.4.1.161.3.6.22.2.3.4.1.2";
+	static final String OID_RX_FREQUENCY = ".1.3.6.1.4.1.161.3.6.22.2.6.4.1.7";
+	/** The received signal's level, in CSQ level units, and its SINAD in tenths of a dB */
+	private static final int RX_SIGNAL_LEVEL = 12;
+	private static final int RX_SINAD_TENTHS = 182;
+	/** Channel bandwidth: 0 12.5 kHz, 1 25 kHz; each has its CSQ level, current and saved */
+	private int m_csqBandwidth;
+	private final int[] m_csqLevels = new int[2];
+	private final int[] m_savedCsqLevels = new int[2];
+	/** Analog Rx qualifier: 0 CSQ, 1 open Rx, 2 Rx qualifiers */
+	private int m_rxQualifier;
+	private int m_speakerVolume;
+	/** The measurements being pushed, by the name of their value */
+	private final Map<String, TimerTask> m_measurements = new HashMap<String, TimerTask>();
+	private final Timer m_pushTimer = new Timer("sim pushes", true);
 
 	// alignment session, transmitter and reference oscillator state (Alignment Screen, the
 	// cross-platform alignment panels and the Test And Measurement screens)
@@ -115,6 +136,14 @@ public final class SimRadio
 		// Status Panel Screen defaults
 
 		// Alignment Screen defaults
+		m_csqBandwidth = 0;
+		m_csqLevels[0] = m_savedCsqLevels[0] = 10;
+		m_csqLevels[1] = m_savedCsqLevels[1] = 14;
+		m_rxQualifier = 1;
+		m_speakerVolume = 10;
+		for (TimerTask measurement : m_measurements.values())
+			measurement.cancel();
+		m_measurements.clear();
 
 		m_alignmentSession = false;
 		m_keyed = false;
@@ -195,6 +224,66 @@ public final class SimRadio
 			// Status Panel Screen
 
 			// Alignment Screen
+			case 5200:
+				reply.setParameterValue("sCsqGetChannelBandwidth", m_csqBandwidth);
+				break;
+			case 5201:
+			case 5202:
+				if (inServiceMode(reply))
+					m_csqBandwidth = protocolKey - 5201;
+				break;
+			case 5203:
+				reply.setParameterValue("sCsqGetRxQualifier", m_rxQualifier);
+				break;
+			case 5204:
+			case 5205:
+			case 5217:
+				if (inServiceMode(reply))
+					m_rxQualifier = protocolKey == 5217 ? 2 : protocolKey - 5204;
+				break;
+			case 5206:
+				reply.setParameterValue("sCsqGetThresholdLevel", m_csqLevels[m_csqBandwidth]);
+				break;
+			case 5207:
+			case 5209:
+				Object level = parameters.get(protocolKey == 5207 ? "sCsqSetThresholdLevel" : "sCsqSaveThresholdLevel");
+				if (!(level instanceof Byte) || (Byte) level < 0)
+					fail(reply, REJECTED);
+				else if (inServiceMode(reply))
+				{
+					m_csqLevels[m_csqBandwidth] = (Byte) level;
+					if (protocolKey == 5209)
+						m_savedCsqLevels[m_csqBandwidth] = (Byte) level;
+				}
+				break;
+			case 5208:
+				inServiceMode(reply);
+				break;
+			case 5210:
+				Object volume = parameters.get("setSpeakerVolumeCSQ");
+				if (!(volume instanceof Byte) || (Byte) volume < 0 || (Byte) volume > 20)
+					fail(reply, REJECTED);
+				else if (inServiceMode(reply))
+					m_speakerVolume = (Byte) volume;
+				break;
+			case 5221:
+				measure("sCsqSINADValue", () -> RX_SINAD_TENTHS);
+				break;
+			case 5222:
+				stopMeasuring("sCsqSINADValue");
+				break;
+			case 5224:
+				measure("sCsqStateValue", () -> RX_SIGNAL_LEVEL >= m_csqLevels[m_csqBandwidth] ? 1 : 0);
+				break;
+			case 5225:
+				stopMeasuring("sCsqStateValue");
+				break;
+			case 5319:
+				reply.setParameterValue("sTxFrequency", Convert.toBytes((Integer) m_mib.get(OID_TX_FREQUENCY)));
+				break;
+			case 5320:
+				reply.setParameterValue("sCsqGetReceiverFrequency", Convert.toBytes((Integer) m_mib.get(OID_RX_FREQUENCY)));
+				break;
 
 			// alignment session, transmitter and reference oscillator
 			case 2003:
@@ -270,6 +359,49 @@ public final class SimRadio
 	{
 		reply.setError(error);
 		reply.setParameterValue("ErrorData", error);
+	}
+
+	/** True in service mode; else the reply fails as not allowed in the current mode. */
+	private boolean inServiceMode(DataObject reply)
+	{
+		if (deviceMode() == MODE_SERVICE)
+			return true;
+		fail(reply, WRONG_MODE);
+		return false;
+	}
+
+	/** Pushes a measured value (as bytes) every sim.pushMillis ms (1 s) until it is stopped. */
+	private void measure(String name, IntSupplier value)
+	{
+		stopMeasuring(name);
+		TimerTask measurement = new TimerTask()
+		{
+			public void run()
+			{
+				byte[] bytes;
+				synchronized (SimRadio.this)
+				{
+					bytes = Convert.toBytes(value.getAsInt());
+				}
+				push(Map.of(name, bytes));
+			}
+		};
+		m_measurements.put(name, measurement);
+		long period = Long.getLong("sim.pushMillis", 1000L);
+		m_pushTimer.schedule(measurement, period, period);
+	}
+
+	private void stopMeasuring(String name)
+	{
+		TimerTask measurement = m_measurements.remove(name);
+		if (measurement != null)
+			measurement.cancel();
+	}
+
+	/** The CSQ level of the current bandwidth: as set, or as saved. */
+	public synchronized int getCsqLevel(boolean saved)
+	{
+		return (saved ? m_savedCsqLevels : m_csqLevels)[m_csqBandwidth];
 	}
 
 	public synchronized boolean isAlignmentSessionOpen()
