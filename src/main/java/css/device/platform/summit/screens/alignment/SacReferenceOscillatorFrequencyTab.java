@@ -330,7 +330,7 @@ public class SacReferenceOscillatorFrequencyTab extends
                     long lDelta = lEnd - lStart;
 
                     // sleep only for the remainder of the polling interval
-                    if (0 < lDelta && POLLING_INTERVAL > lDelta) {
+                    if (0 <= lDelta && POLLING_INTERVAL > lDelta) {
 
                         try {
                             // An interrupt during the sleep is logged and the loop carries on.
