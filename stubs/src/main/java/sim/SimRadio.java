@@ -5,6 +5,7 @@
 // again. Tests may make a key fail (failKey) to reach the service's error paths.
 package sim;
 
+import css.core.service.Convert;
 import css.core.service.DataObject;
 
 import java.util.ArrayList;
@@ -53,7 +54,16 @@ public final class SimRadio
 
 	// Channel Number Screen state
 
-	// Status Panel Screen state
+	// Status Panel Screen state: the status fields by name (one not set is 0), whether the
+	// real-time status session runs, and the diagnostic messages collected since the last capture
+	private final Map<String, Object> m_status = new HashMap<String, Object>();
+	private boolean m_statusSession;
+	private final StringBuilder m_diagnostics = new StringBuilder();
+
+	/** The status field each Status Panel Screen setting key sets, from the parameter of its name */
+	private static final Map<Integer, String> STATUS_SETTINGS = Map.of(2301, "SpeakerLevel", 2302,
+		"IntercomState", 2303, "AnalogRXQualifiers", 2304, "getLocalSpeakerSource", 2305, "DiagnosticType",
+		2307, "sCommandsGetTXPL", 2311, "RepeaterState", 2312, "SelectiveAlarm");
 
 	// Alignment Screen state
 
@@ -113,6 +123,20 @@ public final class SimRadio
 		// Channel Number Screen defaults
 
 		// Status Panel Screen defaults
+		m_status.clear();
+		m_statusSession = false;
+		m_diagnostics.setLength(0);
+		m_status.put("ChannelPersonality", 1);
+		m_status.put("SpeakerLevel", 10);
+		m_status.put("RepeaterState", 1);
+		m_status.put("NetworkAccessCode", 659);
+		m_status.put("TxPlDpl", new byte[] { 0x05, 0x26 });
+		m_status.put("RxPlDpl", new byte[] { 0x05, 0x26 });
+		m_status.put("CurrentTXFreq", Convert.toBytes(851012500));
+		m_status.put("CurrentRXFreq", Convert.toBytes(806012500));
+		m_status.put("GetSubscriberID", Convert.toBytes(1001));
+		m_status.put("GetReceiveTgId", Convert.toBytes(101));
+		m_status.put("GetTransmitTgId", Convert.toBytes(101));
 
 		// Alignment Screen defaults
 
@@ -192,7 +216,68 @@ public final class SimRadio
 
 			// Channel Number Screen
 
-			// Status Panel Screen
+			// Status Panel Screen: 2001 starts and 2155 stops the real-time status session (the
+			// radio pushes each status change while it runs), 2180 reads status fields, 2150/2151
+			// enable/inhibit the transmitter and 2152/2153 the receiver; 2300 channel personality
+			// (enabled ones only), 2301-2305, 2307, 2311, 2312 the STATUS_SETTINGS, 2306 diagnostic
+			// capture, 2308 three test tones and 2309 1 kHz tone (service mode), 2310 test tone off,
+			// 2313 site reset
+			case 2001:
+				m_statusSession = true;
+				break;
+			case 2155:
+				m_statusSession = false;
+				break;
+			case 2180:
+				for (String name : parameters.keySet())
+					reply.setParameterValue(name, m_status.getOrDefault(name, 0));
+				break;
+			case 2150:
+			case 2151:
+				changeStatus("TransmitterOperationalState", protocolKey - 2150);
+				break;
+			case 2152:
+			case 2153:
+				changeStatus("ReceiverOperationalState", protocolKey - 2152);
+				break;
+			case 2300:
+				Object personality = parameters.get("ChannelPersonality");
+				if (Integer.valueOf(1).equals(m_mib.get(".1.3.6.1.4.1.161.3.6.46.2.1.6.1.2." + personality)))
+					changeStatus("ChannelPersonality", personality);
+				else
+					fail(reply, REJECTED);
+				break;
+			case 2301:
+			case 2302:
+			case 2303:
+			case 2304:
+			case 2305:
+			case 2307:
+			case 2311:
+			case 2312:
+				Object setting = parameters.get(STATUS_SETTINGS.get(protocolKey));
+				if (setting == null)
+					fail(reply, REJECTED);
+				else
+					changeStatus(STATUS_SETTINGS.get(protocolKey), setting);
+				break;
+			case 2306:
+				reply.setParameterValue("DiagnosticMessages", m_diagnostics.toString());
+				m_diagnostics.setLength(0);
+				break;
+			case 2308:
+			case 2309:
+				if (deviceMode() == MODE_SERVICE)
+					changeStatus("TransmitterActivity", 1);
+				else
+					fail(reply, WRONG_MODE);
+				break;
+			case 2310:
+				changeStatus("TransmitterActivity", 0);
+				break;
+			case 2313:
+				restart();
+				break;
 
 			// Alignment Screen
 
@@ -296,6 +381,35 @@ public final class SimRadio
 	public synchronized void setOscillatorStatus(int status)
 	{
 		m_oscillatorStatus = status;
+	}
+
+	/**
+	 * Changes a status field; the diagnostic messages note it while a diagnostic type is set, and
+	 * the change is pushed while the real-time status session runs.
+	 */
+	private void changeStatus(String name, Object value)
+	{
+		m_status.put(name, value);
+		if (!Integer.valueOf(0).equals(m_status.getOrDefault("DiagnosticType", 0)))
+			m_diagnostics.append(name).append(" = ").append(value).append('\n');
+		if (m_statusSession)
+			push(Map.of(name, value));
+	}
+
+	/** A hardware event: a status field of the radio changes (a byte string is stored as byte[]). */
+	public synchronized void setStatus(String name, Object value)
+	{
+		changeStatus(name, value);
+	}
+
+	public synchronized Object status(String name)
+	{
+		return m_status.getOrDefault(name, 0);
+	}
+
+	public synchronized boolean isStatusSessionRunning()
+	{
+		return m_statusSession;
 	}
 
 	/** Returns the value under an OID, as the radio reports it now, or null. */
