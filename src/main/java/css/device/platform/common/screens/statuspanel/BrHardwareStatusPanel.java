@@ -12,7 +12,10 @@ import static css.device.platform.common.screens.statuspanel.BrStatusPanelScreen
 import css.core.util.component.CssFieldValuePanel;
 import css.core.util.component.CssGridBagLayout;
 
+import java.awt.BorderLayout;
 import java.util.Map;
+
+import javax.swing.JPanel;
 
 /**
  * The station's identity (site, system, names and frequencies, read from the station when the
@@ -63,8 +66,10 @@ public class BrHardwareStatusPanel extends BrStatusCommonPanel
 	public BrHardwareStatusPanel()
 	{
 		super(BrStatusPanelScreen.applicable(FIELDS));
-		setLayout(new CssGridBagLayout());
-		m_fields = BrStatusPanelScreen.addFields(this, this, FIELDS);
+		setLayout(new BorderLayout());
+		JPanel fields = new JPanel(new CssGridBagLayout());
+		m_fields = BrStatusPanelScreen.addFields(this, fields, FIELDS);
+		add(fields, BorderLayout.NORTH);
 	}
 
 	void updateStatus(String name, Object value)

@@ -140,7 +140,7 @@ public class BrStationStatusPanel extends BrStatusCommonPanel
 		setLayout(new BorderLayout());
 		JPanel fields = new JPanel(new CssGridBagLayout());
 		m_fields = BrStatusPanelScreen.addFields(this, fields, FIELDS);
-		add(fields, BorderLayout.CENTER);
+		add(fields, BorderLayout.NORTH);
 
 		JPanel controls = new JPanel(new GridLayout(0, 2));
 		controls.add(m_transmitterDisableBtn);
