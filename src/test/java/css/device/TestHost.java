@@ -30,9 +30,13 @@ public final class TestHost
 	{
 	}
 
-	/** Starts the host (once) with the radio in its starting state and no popups recorded. */
+	/**
+	 * Starts the host (once) with the start's device type (CONVBR), the radio in its starting
+	 * state and no popups recorded.
+	 */
 	public static MainWindow start()
 	{
+		System.setProperty("css.core.deviceandhwtype", "CONVBR");
 		SimRadio.get().reset();
 		Popup.clearShownMessages();
 		Popup.setConfirmationAnswer(true);

@@ -34,20 +34,17 @@ public class ChannelNumberScreenTest
 	private static final String TYPE = "css.core.deviceandhwtype";
 
 	private final SimRadio m_radio = SimRadio.get();
-	private String m_deviceType;
 
 	@Before
 	public void start()
 	{
 		TestHost.start();
-		m_deviceType = System.getProperty(TYPE);
 	}
 
 	@After
 	public void restore()
 	{
 		ScreenManager.suspend(false);
-		System.setProperty(TYPE, m_deviceType);
 	}
 
 	/** Opens the screen from the menu and waits until it shows the radio's channel number. */

@@ -18,7 +18,6 @@ import javax.swing.JInternalFrame;
 import javax.swing.JLabel;
 import javax.swing.JTextField;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
@@ -32,19 +31,11 @@ public class CommonVlanScreenTest
 	private static final String RESET_TIMEOUT = "css.core.resettimeout";
 
 	private final SimRadio m_radio = SimRadio.get();
-	private String m_deviceType;
 
 	@Before
 	public void start()
 	{
 		TestHost.start();
-		m_deviceType = System.getProperty(DEVICE_TYPE);
-	}
-
-	@After
-	public void restoreDeviceType()
-	{
-		System.setProperty(DEVICE_TYPE, m_deviceType);
 	}
 
 	/** Opens the screen and waits until it shows the radio's VLAN. */

@@ -9,7 +9,6 @@ import css.core.util.CSSUtilities;
 import css.core.util.popup.ErrorPopup;
 import css.device.TestHost;
 
-import org.junit.After;
 import org.junit.Test;
 
 import pnm.util.Audit;
@@ -17,15 +16,6 @@ import pnm.util.MainWindow;
 
 public class SummitServiceTest
 {
-	private final String m_deviceType = System.getProperty("css.core.deviceandhwtype");
-
-	@After
-	public void restoreDeviceType()
-	{
-		if (m_deviceType != null)
-			System.setProperty("css.core.deviceandhwtype", m_deviceType);
-	}
-
 	@Test
 	public void startsOnABaseRadioWithItsOidsAndMessages()
 	{

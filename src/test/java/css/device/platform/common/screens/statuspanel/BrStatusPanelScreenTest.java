@@ -35,14 +35,11 @@ public class BrStatusPanelScreenTest
 	private static final String TRANSMITTER = "TransmitterOperationalState";
 
 	private final SimRadio m_radio = SimRadio.get();
-	private String m_deviceType;
 	private MainWindow m_main;
 
 	@Before
 	public void start()
 	{
-		m_deviceType = System.getProperty(TYPE);
-		System.setProperty(TYPE, "CONVBR");
 		m_main = TestHost.start();
 	}
 
@@ -50,10 +47,6 @@ public class BrStatusPanelScreenTest
 	public void restore()
 	{
 		ScreenManager.suspend(false);
-		if (m_deviceType == null)
-			System.clearProperty(TYPE);
-		else
-			System.setProperty(TYPE, m_deviceType);
 	}
 
 	/** Opens the screen and waits for the real-time session and its initial packet. */

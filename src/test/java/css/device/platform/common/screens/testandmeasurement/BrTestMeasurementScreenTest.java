@@ -28,19 +28,16 @@ public class BrTestMeasurementScreenTest
 
 	private final SimRadio m_radio = SimRadio.get();
 	private MainWindow m_host;
-	private String m_deviceType;
 
 	@Before
 	public void start()
 	{
 		m_host = TestHost.start();
-		m_deviceType = System.getProperty("css.core.deviceandhwtype");
 	}
 
 	@After
 	public void close()
 	{
-		System.setProperty("css.core.deviceandhwtype", m_deviceType);
 		for (JInternalFrame window : m_host.getInternalFrames())
 		{
 			if (window.getTitle().equals(SCREEN) && window.isVisible())
