@@ -115,7 +115,7 @@ public class ChannelNumberScreenTest
 		ChannelNumber screen = open();
 		Object[][] cases = { { "ISR", "29", -524343 }, { "ISR", "0", -524343 }, { "HPDBR", "6", -524346 },
 			{ "CONVBR", "201", -524347 }, { "GSLC", "201", -524347 }, { "IR", "31", -524344 },
-			{ "GSLC2:GTR", "31", -524344 }, { "CONVBR", "twelve", -524340 } };
+			{ "GSLC2:HW2", "31", -524344 }, { "CONVBR", "twelve", -524340 } };
 		for (Object[] c : cases)
 		{
 			System.setProperty(TYPE, (String) c[0]);
@@ -162,7 +162,7 @@ public class ChannelNumberScreenTest
 	@Test
 	public void opensTheGslc2ScreenOnAGslc2()
 	{
-		System.setProperty(TYPE, "GSLC2:GTR");
+		System.setProperty(TYPE, "GSLC2:HW2");
 		TestHost.onEdt(() -> new SummitServiceOperationalHandler().operationSelected("Channel Number Screen", null));
 
 		ChannelNumber gslc2 = null;

@@ -20,7 +20,7 @@ public class SummitServiceTest
 	public void startsOnABaseRadioWithItsOidsAndMessages()
 	{
 		TestHost.start();
-		System.setProperty("css.core.deviceandhwtype", "GSLC2:GTR");
+		System.setProperty("css.core.deviceandhwtype", "GSLC2:HW2");
 
 		assertEquals(0, new SummitServiceMaker().initiateService());
 		assertNotNull(CSSUtilities.getOID("deviceMode"));

@@ -1,6 +1,6 @@
 // Stand-in for the host framework's device catalogue (css.core.util.Devices). The connected
 // device is named by the system property css.core.deviceandhwtype in the form
-// "<APPLICATION>[:<HARDWARE>]", for example "CONVBR" or "GSLC2:GTR"; the predicates read the
+// "<APPLICATION>[:<HARDWARE>]", for example "CONVBR" or "GSLC2:HW2"; the predicates read the
 // application part.
 package css.core.util;
 
