@@ -601,12 +601,6 @@ public final class SimRadio
 		return m_savedOscillatorValue;
 	}
 
-	/** Sets the reference oscillator's status: 1 operational, 0 failed, 2 warming up, 15 not present. */
-	public synchronized void setOscillatorStatus(int status)
-	{
-		m_oscillatorStatus = status;
-	}
-
 	/** Battery equalization: 0 off, 1 on. */
 	public synchronized int getBatteryEqualization()
 	{

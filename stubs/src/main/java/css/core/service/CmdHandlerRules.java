@@ -30,11 +30,6 @@ public class CmdHandlerRules
 			m_rows.put((Integer) row[0], row);
 	}
 
-	public boolean hasRule(int ruleKey)
-	{
-		return m_rows.containsKey(ruleKey);
-	}
-
 	public String[] getParameterNames(int ruleKey)
 	{
 		String[] names = (String[]) m_rows.get(ruleKey)[1];

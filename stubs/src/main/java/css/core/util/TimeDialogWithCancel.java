@@ -63,10 +63,4 @@ public class TimeDialogWithCancel extends TimeDialog
 			m_result = 0;
 		m_button.setText("OK");
 	}
-
-	/** The result given to stop, or -1 while the countdown runs. */
-	public int getResult()
-	{
-		return m_result;
-	}
 }

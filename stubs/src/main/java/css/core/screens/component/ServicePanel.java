@@ -22,26 +22,14 @@ public abstract class ServicePanel extends JPanel
 	/** The host's session to the connected device, shared by the panels. */
 	private static final Session SESSION = new Session();
 
-	/** A component with the message the status bar shows for it. */
+	/**
+	 * A component with the message the host's status bar shows for it. The stand-in's service
+	 * frames have no status bar, so nothing reads it back.
+	 */
 	public static class StatusBarComponent
 	{
-		private final JComponent m_component;
-		private final String m_message;
-
 		public StatusBarComponent(ServicePanel owner, JComponent component, String message)
 		{
-			m_component = component;
-			m_message = message;
-		}
-
-		public JComponent getComponent()
-		{
-			return m_component;
-		}
-
-		public String getMessage()
-		{
-			return m_message;
 		}
 	}
 
