@@ -1,11 +1,13 @@
 package css.device;
 
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import css.core.util.popup.Popup;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Point;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -13,6 +15,7 @@ import java.util.function.Predicate;
 
 import javax.swing.AbstractButton;
 import javax.swing.JInternalFrame;
+import javax.swing.JTabbedPane;
 import javax.swing.SwingUtilities;
 
 import pnm.Main;
@@ -87,10 +90,24 @@ public final class TestHost
 		return null;
 	}
 
-	/** Clicks a button as a user does. */
+	/**
+	 * Clicks a button as a user does: first the tabs it is on, then the button, which must show in
+	 * its window, not covered.
+	 */
 	public static void click(AbstractButton button)
 	{
-		onEdt(button::doClick);
+		onEdt(() -> {
+			for (Component tab = button; tab.getParent() != null; tab = tab.getParent())
+			{
+				if (tab.getParent() instanceof JTabbedPane)
+					((JTabbedPane) tab.getParent()).setSelectedComponent(tab);
+			}
+			Container root = SwingUtilities.getRootPane(button);
+			Point centre = SwingUtilities.convertPoint(button, button.getWidth() / 2, button.getHeight() / 2, root);
+			assertTrue(button.getText() + " shows", button.isShowing()
+				&& SwingUtilities.getDeepestComponentAt(root, centre.x, centre.y) == button);
+			button.doClick();
+		});
 	}
 
 	/** Waits up to ten seconds for a condition. */

@@ -8,14 +8,16 @@ import java.awt.Insets;
 
 public class GridBagAdder
 {
-	/** Adds a component to a GridBagLayout container with the given constraints. */
+	/**
+	 * Adds a component to a GridBagLayout container: its cell, weights, height and width in cells,
+	 * anchor and fill, internal padding and insets.
+	 */
 	public static void add(Container cont, Component comp, int gridx, int gridy, double weightx,
-		double weighty, int gridwidth, int gridheight, int fill, int ipadx, int ipady, int top,
+		double weighty, int gridheight, int gridwidth, int anchor, int fill, int ipad, int top,
 		int left, int bottom, int right)
 	{
 		GridBagConstraints constraints = new GridBagConstraints(gridx, gridy, gridwidth, gridheight,
-			weightx, weighty, GridBagConstraints.CENTER, fill, new Insets(top, left, bottom, right),
-			ipadx, ipady);
+			weightx, weighty, anchor, fill, new Insets(top, left, bottom, right), ipad, ipad);
 		cont.add(comp, constraints);
 	}
 }
