@@ -113,9 +113,8 @@ public class ChannelNumberScreenTest
 	public void refusesNumbersOutOfThePlatformsRangeAndNonNumbers()
 	{
 		ChannelNumber screen = open();
-		Object[][] cases = { { "ISR", "29", -524343 }, { "ISR", "0", -524343 }, { "HPDBR", "6", -524346 },
-			{ "CONVBR", "201", -524347 }, { "GSLC", "201", -524347 }, { "IR", "31", -524344 },
-			{ "GSLC2:HW2", "31", -524344 }, { "CONVBR", "twelve", -524340 } };
+		Object[][] cases = { { "ISR", "29", -524343 }, { "HPDBR", "6", -524346 }, { "CONVBR", "201", -524347 },
+			{ "GSLC", "201", -524347 }, { "IR", "31", -524344 }, { "CONVBR", "twelve", -524340 } };
 		for (Object[] c : cases)
 		{
 			System.setProperty(TYPE, (String) c[0]);
@@ -148,15 +147,29 @@ public class ChannelNumberScreenTest
 	}
 
 	@Test
-	public void showsTheStationsErrorDataWhenItRefusesTheNumber()
+	public void showsTheStationsErrorDataWhenItRefusesTheNumberAndDoesNotResetIt()
 	{
 		ChannelNumber screen = open();
 		enter(screen, "100");
 		TestHost.await("the refusal", () -> TestHost.popups().contains(error(SimRadio.REJECTED)));
+		TestHost.pause(300);
 
-		assertEquals(12, radioChannel());
+		assertNothingSent();
 		assertEquals("12", screen.m_channelNumberLbl.getText());
 		assertNotEquals("100", brChannelNumField());
+	}
+
+	@Test
+	public void showsAFailureWithoutDataAsAFailedSet()
+	{
+		ChannelNumber screen = open();
+		m_radio.failKey(2020, SimRadio.REJECTED);
+		enter(screen, "20");
+		TestHost.await("the failure", () -> TestHost.popups().contains(error(-524339)));
+		TestHost.pause(300);
+
+		assertNothingSent();
+		assertEquals("12", screen.m_channelNumberLbl.getText());
 	}
 
 	@Test

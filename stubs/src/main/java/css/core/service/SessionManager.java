@@ -6,7 +6,8 @@
 // screen field (dotted for nested fields) whose events fire it. A row runs when its condition (a
 // no-argument method path, asked once per event) gives the expected Boolean; its pre-action runs
 // next and, when it returns Object[], gives the request's values; then the command row of the key
-// is sent. Updater rows {rule key, method path, {"-1"} or {"-2"}} take the reply: "-1" calls
+// is sent. A row whose flag is TRUE ends the trigger when its request fails: the trigger's later
+// rows do not run. Updater rows {rule key, method path, {"-1"} or {"-2"}} take the reply: "-1" calls
 // method(int result, one value per parameter of the command row), "-2" calls method(int result).
 // A trigger's rows run in table order on the session's own thread, each reply handled before the
 // next row is sent. Rules added with addRule run the same way, in order, until one fails.
@@ -202,7 +203,10 @@ public class SessionManager implements SessionIfc
 					if (result instanceof Object[])
 						values = (Object[]) result;
 				}
-				update(ruleKey, m_cmdHandler.processSyncRequest(ruleKey, values));
+				DataObject data = m_cmdHandler.processSyncRequest(ruleKey, values);
+				update(ruleKey, data);
+				if (Boolean.TRUE.equals(row[5]) && data.getError() != 0)
+					return;
 			}
 			catch (Exception e)
 			{

@@ -104,8 +104,8 @@ public class BrChannelNumber extends ChannelNumber implements CssConstants {
   }
 
   /**
-   * Update the channel number. If retVal is other than 0 (zero) and data was returned, then an
-   * error is displayed. Otherwise, the channel number value is changed as received.
+   * Update the channel number. If retVal is other than 0 (zero), then an error is displayed.
+   * Otherwise, the channel number value is changed as received.
    *
    * @param retVal the returned value from the original request
    * @param m_channelNumber the returned Channel number from the original request.
@@ -118,13 +118,11 @@ public class BrChannelNumber extends ChannelNumber implements CssConstants {
     LOG.enter(ENTER, new Object[]{Integer.valueOf(retVal), m_channelNumber});
     XField xfield = null;
 
-    // An error with no returned data falls through to the success branch and updates the fields as
-    // if the change had worked.
-    if ((retVal != 0) && (m_channelNumber != null)) 
+    if (retVal != 0) 
     {
-      // Device error codes in the general range are shown as they are; any other value gets a
-      // generic failure message.
-      if (DeviceErrorCodes.isInGeneralErrorRange(m_channelNumber)) 
+      // Device error codes in the general range are shown as they are; no data or any other value
+      // gets a generic failure message.
+      if ((m_channelNumber != null) && DeviceErrorCodes.isInGeneralErrorRange(m_channelNumber)) 
       {
         LOG.error("updateChannelNumber - Error data: " + m_channelNumber);
         m_errorPopup.display(m_channelNumber.intValue());

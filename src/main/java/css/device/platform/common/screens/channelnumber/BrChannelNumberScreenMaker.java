@@ -49,7 +49,8 @@ public class BrChannelNumberScreenMaker extends ChannelNumberScreenMaker
 		};
 
 		// The window stays locked from the mode read until the channel number is shown. The two
-		// OK rows share userRequest, which is asked once per click.
+		// OK rows share userRequest, which is asked once per click; a failed set (103) ends the
+		// click, so the station is not reset.
 		m_guiListenerRulesTable = new Object[][]
 		{
 			{
@@ -74,7 +75,7 @@ public class BrChannelNumberScreenMaker extends ChannelNumberScreenMaker
 				new Boolean(true),
 				"userRequest",
 				"getChannelNumber",
-				null
+				Boolean.TRUE
 			},
 			{
 				"m_okBtn",
