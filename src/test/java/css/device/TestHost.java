@@ -34,11 +34,19 @@ public final class TestHost
 	}
 
 	/**
-	 * Starts the host (once) with the start's device type (CONVBR), the radio in its starting
-	 * state and no popups recorded.
+	 * Starts the host (once) with the start's device type (CONVBR), the screens an earlier test
+	 * opened closed, the radio in its starting state and no popups recorded.
 	 */
 	public static MainWindow start()
 	{
+		onEdt(() -> {
+			for (JInternalFrame frame : Main.start().getInternalFrames())
+			{
+				if (frame.isVisible())
+					frame.doDefaultCloseAction();
+			}
+		});
+		pause(200);
 		System.setProperty("css.core.deviceandhwtype", "CONVBR");
 		SimRadio.get().reset();
 		Popup.clearShownMessages();
