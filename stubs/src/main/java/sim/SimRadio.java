@@ -281,6 +281,7 @@ public final class SimRadio
 				reply.setParameterValue("deviceMode", deviceMode());
 				break;
 			case 2015:
+			case 2313:
 				restart();
 				m_connectionLostUntil = m_restartUntil;
 				break;
@@ -304,8 +305,8 @@ public final class SimRadio
 			// radio pushes each status change while it runs), 2180 reads status fields, 2150/2151
 			// enable/inhibit the transmitter and 2152/2153 the receiver; 2300 channel personality
 			// (enabled ones only), 2301-2305, 2307, 2311, 2312 the STATUS_SETTINGS, 2306 diagnostic
-			// capture, 2308 three test tones and 2309 1 kHz tone (service mode), 2310 test tone off,
-			// 2313 site reset
+			// capture, 2308 three test tones and 2309 1 kHz tone (service mode), 2310 test tone off;
+			// 2313 site reset is answered with the station reset (2015)
 			case 2001:
 				m_statusSession = true;
 				break;
@@ -358,9 +359,6 @@ public final class SimRadio
 				break;
 			case 2310:
 				changeStatus("TransmitterActivity", 0);
-				break;
-			case 2313:
-				restart();
 				break;
 
 			// Alignment Screen
@@ -720,7 +718,7 @@ public final class SimRadio
 		return System.currentTimeMillis() < m_restartUntil;
 	}
 
-	/** A station reset (2015) drops the connection until the radio is up again. */
+	/** A station or site reset (2015, 2313) drops the connection until the radio is up again. */
 	public synchronized boolean isConnectionLost()
 	{
 		return System.currentTimeMillis() < m_connectionLostUntil;

@@ -2,7 +2,7 @@
 // open screens, locks them while the device restarts (suspend(true)), unlocks them again
 // (suspend(false), update(true)) or closes them when the device did not come back (update(false)).
 // Like the host's connection watch, a suspension in which the device drops the connection (a
-// station reset) ends once the connection is back.
+// station or site reset) ends once the connection is back.
 package css.core.service;
 
 import java.util.LinkedHashMap;

@@ -188,7 +188,10 @@ public class BrStatusPanelScreen extends GenericScreen implements RealTimeUpdate
 		return m_sessionRunning;
 	}
 
-	/** Before the session stops, the station's diagnostic messages are turned off. */
+	/**
+	 * Turns the station's diagnostic messages off; the request is queued on the session, so it is
+	 * sent after the session stops.
+	 */
 	public void closeScreen()
 	{
 		m_diagnosticMessageTab.m_oGenericListener.actionPerformed(null);
@@ -207,11 +210,13 @@ public class BrStatusPanelScreen extends GenericScreen implements RealTimeUpdate
 
 	/**
 	 * Takes the device mode: the station answered, and the test tones are offered in service
-	 * mode only.
+	 * mode only. A failed read shows its error.
 	 */
 	public void getServiceMode(int result, Integer deviceMode)
 	{
 		m_loginSuccessfull = result == 0;
+		if (result != 0)
+			popupError("unable_to_get_mode");
 		m_stationCommandTab.setServiceMode(result == 0 && deviceMode != null
 			&& deviceMode.intValue() == DeviceMode.SERVICE.getFspValue());
 	}

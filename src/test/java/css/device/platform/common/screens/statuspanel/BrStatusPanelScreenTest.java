@@ -168,6 +168,28 @@ public class BrStatusPanelScreenTest
 	}
 
 	@Test
+	public void aSiteResetSuspendsTheScreensUntilTheRadioIsBack()
+	{
+		UIInternalFrame window = (UIInternalFrame) open();
+
+		TestHost.click(TestHost.button(window, "Site Reset"::equals));
+		TestHost.await("the suspension", ScreenManager::isSuspended);
+		assertTrue(m_radio.isRestarting());
+		assertTrue(window.isLocked());
+		TestHost.await("the radio back", () -> !ScreenManager.isSuspended());
+		assertFalse(window.isLocked());
+	}
+
+	@Test
+	public void showsAFailedModeRead()
+	{
+		m_radio.failKey(2012, SimRadio.REJECTED);
+		TestHost.select(TITLE);
+		TestHost.await("the error", () -> TestHost.popups().contains("Error: Unable to get the station's current mode."));
+		assertFalse(m_radio.isStatusSessionRunning());
+	}
+
+	@Test
 	public void setsAnEnabledPersonalityAndTheTxplInTheRadio()
 	{
 		JInternalFrame window = open();
