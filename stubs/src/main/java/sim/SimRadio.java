@@ -579,6 +579,12 @@ public final class SimRadio
 		return (saved ? m_savedCsqLevels : m_csqLevels)[m_csqBandwidth];
 	}
 
+	/** Analog Rx qualifier: 0 CSQ, 1 open Rx, 2 Rx qualifiers. */
+	public synchronized int getRxQualifier()
+	{
+		return m_rxQualifier;
+	}
+
 	public synchronized boolean isAlignmentSessionOpen()
 	{
 		return m_alignmentSession;

@@ -21,12 +21,17 @@ public abstract class Rule implements RuleIfc
 		return condition(session) && execute(session);
 	}
 
-	/** Sends the message, if the rule gives one, and hands the reply to update. */
+	/**
+	 * Sends the message, if the rule gives one, and hands the reply to update. A message with no
+	 * protocol key is not sent, and the rules after it go on.
+	 */
 	boolean execute(SessionIfc session)
 	{
 		MessageIfc message = getMessage(session);
 		if (message == null)
 			return false;
+		if (((Message) message).getProtocolKey() == 0)
+			return true;
 		MessageIfc response = session.send(message);
 		return update(session, response.getError(), response);
 	}

@@ -32,6 +32,7 @@ import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
 import javax.swing.JSpinner;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 import javax.swing.event.InternalFrameAdapter;
 import javax.swing.event.InternalFrameEvent;
 
@@ -109,11 +110,14 @@ public class SessionManager implements SessionIfc
 		listen(component, () -> m_thread.execute(() -> runRules(component, rules)));
 	}
 
-	/** A combo box's rules run when the user selects an item. */
+	/**
+	 * A combo box's rules run when the user selects an item, which comes on the Swing thread; an
+	 * updater that selects the item the device reported (on the session thread) sends nothing.
+	 */
 	public void addRule(CSSJComboBox combo, RuleIfc[] rules)
 	{
 		combo.addItemListener(event -> {
-			if (event.getStateChange() == ItemEvent.SELECTED)
+			if (event.getStateChange() == ItemEvent.SELECTED && SwingUtilities.isEventDispatchThread())
 				m_thread.execute(() -> runRules(combo, rules));
 		});
 	}

@@ -91,6 +91,24 @@ public class SummitAlignmentScreenTest
 	}
 
 	@Test
+	public void setsTheRxQualifierTheUserChoosesAndNotTheOneItReads()
+	{
+		CarrierSquelchTab csq = openCarrierSquelch();
+		TestHost.onEdt(() -> csq.m_cmbRxQualifiers.setSelectedIndex(0));
+		TestHost.await("the radio's qualifier", () -> m_radio.getRxQualifier() == 0);
+		close();
+
+		// the radio back at Open Rx while the screen, still showing CSQ, is closed
+		m_radio.reset();
+		m_radio.failKey(5205, SimRadio.REJECTED);
+		openCarrierSquelch();
+		TestHost.await("the qualifier read", () -> "Open Rx".equals(csq.getRxQualifiersValue().toString()));
+		TestHost.pause(300);
+		assertTrue(TestHost.popups().isEmpty());
+		assertEquals(1, m_radio.getRxQualifier());
+	}
+
+	@Test
 	public void aBandwidthChangeReadsTheLevelAgain()
 	{
 		CarrierSquelchTab csq = openCarrierSquelch();
