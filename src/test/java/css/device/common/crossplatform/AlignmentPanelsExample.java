@@ -1,6 +1,7 @@
 package css.device.common.crossplatform;
 
 import css.core.screens.component.ServicePanel;
+import css.core.service.ScreenManager;
 import css.device.common.crossplatform.component.alignment.AlignmentModePanel;
 import css.device.common.crossplatform.component.alignment.BatteryEqualizationInternalPanel;
 import css.device.common.crossplatform.component.alignment.ReferenceOscillatorInternalPanel;
@@ -23,8 +24,8 @@ import pnm.util.EngineUtilities;
 /**
  * The alignment panels' caller, doing what a host's service frame does with them: an alignment
  * mode panel whose tabs are the battery equalization, reference oscillator and wireline panels,
- * the station's mode below it, the mode observers registered, every panel initialized and told
- * when the frame closes.
+ * the station's mode below it, the mode observers registered, every panel initialized, handed to
+ * the screen manager with its frame and told when the frame closes.
  */
 public class AlignmentPanelsExample
 {
@@ -75,13 +76,19 @@ public class AlignmentPanelsExample
 		{
 			public void internalFrameClosing(InternalFrameEvent event)
 			{
-				panels.forEach(panel -> panel.getFrameClosingListener().actionPerformed());
+				panels.forEach(panel -> {
+					ScreenManager.removeScreen(panel);
+					panel.getFrameClosingListener().actionPerformed();
+				});
 			}
 		});
 		frame.pack();
 		EngineUtilities.getMainApplicationWindow().addScreen(frame);
 		frame.setVisible(true);
-		panels.forEach(ServicePanel::init);
+		panels.forEach(panel -> {
+			ScreenManager.addScreen(panel, frame);
+			panel.init();
+		});
 		return frame;
 	}
 }

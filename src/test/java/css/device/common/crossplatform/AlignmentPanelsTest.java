@@ -37,6 +37,8 @@ import sim.SimRadio;
 
 public class AlignmentPanelsTest
 {
+	private static final String MODE_QUESTION = "Confirmation: Do you want to change the station's mode?";
+
 	private final SimRadio m_radio = SimRadio.get();
 	private JInternalFrame m_frame;
 
@@ -87,9 +89,23 @@ public class AlignmentPanelsTest
 		assertEquals(SimRadio.MODE_NORMAL, m_radio.deviceMode());
 
 		Popup.setConfirmationAnswer(true);
-		TestHost.click(toService);
-		TestHost.await("Service mode", () -> m_radio.deviceMode() == SimRadio.MODE_SERVICE);
-		assertEquals("Confirmation: Do you want to change the station's mode?", TestHost.popups().get(1));
+		changeMode(frame, "Service");
+		assertEquals(SimRadio.MODE_SERVICE, m_radio.deviceMode());
+		assertEquals(MODE_QUESTION, TestHost.popups().get(1));
+
+		changeMode(frame, "Normal");
+		assertEquals(SimRadio.MODE_NORMAL, m_radio.deviceMode());
+	}
+
+	/**
+	 * Changes the station's mode with the mode panel's button, confirmed, and waits until the panel
+	 * shows the new mode and offers the change back.
+	 */
+	private static void changeMode(JInternalFrame frame, String mode)
+	{
+		String back = "Service".equals(mode) ? "Normal" : "Service";
+		TestHost.click(shown(frame, "Change to " + mode + " Mode"));
+		TestHost.await(mode + " mode", () -> shows(frame, mode) && TestHost.button(frame, ("Change to " + back + " Mode")::equals) != null);
 	}
 
 	@Test
@@ -137,11 +153,12 @@ public class AlignmentPanelsTest
 	@Test
 	public void referenceOscillatorRunsAutoAlignmentToCompletionAndSaves()
 	{
-		serviceMode();
 		System.setProperty("sim.autoAlignmentPolls", "1");
 		try
 		{
-			ReferenceOscillatorInternalPanel oscillator = TestHost.components(open(), ReferenceOscillatorInternalPanel.class).get(0);
+			JInternalFrame frame = open();
+			ReferenceOscillatorInternalPanel oscillator = TestHost.components(frame, ReferenceOscillatorInternalPanel.class).get(0);
+			changeMode(frame, "Service");
 			TestHost.await("the oscillator value", () -> shows(oscillator, "32768"));
 			assertTrue(shows(oscillator, "OPERATIONAL"));
 
@@ -154,7 +171,7 @@ public class AlignmentPanelsTest
 
 			TestHost.click(TestHost.button(oscillator, "Save"::equals));
 			TestHost.await("the saved value", () -> m_radio.getSavedOscillatorValue() == 32888);
-			assertEquals(List.of(), TestHost.popups());
+			assertEquals(List.of(MODE_QUESTION), TestHost.popups());
 		}
 		finally
 		{

@@ -2,8 +2,12 @@
 // open screens, locks them while the device restarts (suspend(true)), unlocks them again
 // (suspend(false), update(true)) or closes them when the device did not come back (update(false)).
 // Like the host's connection watch, a suspension in which the device drops the connection (a
-// station or site reset) ends once the connection is back.
+// station or site reset) ends once the connection is back. Like the host's resume, suspend(false)
+// initializes the open service panels (added with their frame) again, each ending first what its
+// earlier init() started, as closing does.
 package css.core.service;
+
+import css.core.screens.component.ServicePanel;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -51,6 +55,20 @@ public class ScreenManager
 			}
 			if (suspend)
 				watchConnection();
+		}
+		if (!suspend)
+		{
+			for (Object screen : SCREENS.keySet())
+			{
+				if (screen instanceof ServicePanel)
+				{
+					ServicePanel panel = (ServicePanel) screen;
+					SwingUtilities.invokeLater(() -> {
+						panel.getFrameClosingListener().actionPerformed();
+						panel.init();
+					});
+				}
+			}
 		}
 	}
 
