@@ -1,6 +1,5 @@
 package css.device;
 
-import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import css.core.util.popup.Popup;
@@ -99,8 +98,8 @@ public final class TestHost
 	}
 
 	/**
-	 * Clicks a button as a user does: first the tabs it is on, then the button, which must show in
-	 * its window, not covered.
+	 * Clicks a button as a user does: first the tabs it is on, then, once it shows in its window,
+	 * not covered (nor the window locked), the button.
 	 */
 	public static void click(AbstractButton button)
 	{
@@ -110,12 +109,17 @@ public final class TestHost
 				if (tab.getParent() instanceof JTabbedPane)
 					((JTabbedPane) tab.getParent()).setSelectedComponent(tab);
 			}
-			Container root = SwingUtilities.getRootPane(button);
-			Point centre = SwingUtilities.convertPoint(button, button.getWidth() / 2, button.getHeight() / 2, root);
-			assertTrue(button.getText() + " shows", button.isShowing()
-				&& SwingUtilities.getDeepestComponentAt(root, centre.x, centre.y) == button);
-			button.doClick();
 		});
+		await(button.getText() + " to show", () -> {
+			boolean[] shows = new boolean[1];
+			onEdt(() -> {
+				Container root = SwingUtilities.getRootPane(button);
+				Point centre = SwingUtilities.convertPoint(button, button.getWidth() / 2, button.getHeight() / 2, root);
+				shows[0] = button.isShowing() && SwingUtilities.getDeepestComponentAt(root, centre.x, centre.y) == button;
+			});
+			return shows[0];
+		});
+		onEdt(button::doClick);
 	}
 
 	/** Waits up to ten seconds for a condition. */

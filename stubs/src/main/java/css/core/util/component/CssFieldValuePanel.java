@@ -54,9 +54,9 @@ public class CssFieldValuePanel extends CssServicePanel
 		return values == null ? List.of() : Arrays.asList(values.split("\\s*,\\s*"));
 	}
 
+	/** Shows a value in its colour; the colour is set first, so the value shows with it. */
 	public void setValue(String value)
 	{
-		m_value.setText(value);
 		Color color = m_colors == null ? null : m_colors.get(value);
 		if (m_red.contains(value))
 			color = Color.RED;
@@ -65,6 +65,7 @@ public class CssFieldValuePanel extends CssServicePanel
 		else if (m_yellow.contains(value))
 			color = Color.YELLOW;
 		m_value.setBackground(color == null ? Color.WHITE : color);
+		m_value.setText(value);
 	}
 
 	public String getValue()
