@@ -19,7 +19,7 @@ import sim.SimRadio;
 public class Main
 {
 	/** The service's menu items, named as the service's code names them. */
-	public static final String[] MENU_ITEMS = { "Version_Screen", "Status_Report_Screen",
+	private static final String[] MENU_ITEMS = { "Version_Screen", "Status_Report_Screen",
 		"Channel_Number_Screen", "Alignment_Screen", "Mode_Screen", "Metering_Screen",
 		"Status_Panel_Screen", "Test_And_Measurement_Screen", "Vlan_Screen" };
 

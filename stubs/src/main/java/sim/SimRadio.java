@@ -24,29 +24,29 @@ import java.util.function.IntSupplier;
 public final class SimRadio
 {
 	/** The radio does not know the protocol key. */
-	public static final int UNKNOWN_KEY = -0x40001;
+	private static final int UNKNOWN_KEY = -0x40001;
 	/** The radio has no object under the requested OID. */
-	public static final int NO_SUCH_OBJECT = -0x40002;
+	private static final int NO_SUCH_OBJECT = -0x40002;
 	/** The radio refused the request or its value. */
 	public static final int REJECTED = -0x40003;
 	/** The request is not allowed in the radio's current mode. */
-	public static final int WRONG_MODE = -0x40004;
+	private static final int WRONG_MODE = -0x40004;
 
 	/** Reference oscillator status: 1 operational (0 failed, 2 warming up, 15 not present). */
-	public static final int OSCILLATOR_OPERATIONAL = 1;
+	private static final int OSCILLATOR_OPERATIONAL = 1;
 	/** Auto alignment status: 0 running, 1 failed or aborted, 2 completed. */
-	public static final int AUTO_ALIGNMENT_RUNNING = 0;
-	public static final int AUTO_ALIGNMENT_FAILED = 1;
-	public static final int AUTO_ALIGNMENT_COMPLETED = 2;
+	private static final int AUTO_ALIGNMENT_RUNNING = 0;
+	private static final int AUTO_ALIGNMENT_FAILED = 1;
+	private static final int AUTO_ALIGNMENT_COMPLETED = 2;
 
 	/** Device modes as the radio reports them. */
-	public static final int MODE_INITIALIZING = 1;
+	private static final int MODE_INITIALIZING = 1;
 	public static final int MODE_NORMAL = 2;
 	public static final int MODE_SERVICE = 5;
 
 	/** Site controller application states (scState): 4 initializing, 1 up. */
-	public static final int SC_STATE_UP = 1;
-	public static final int SC_STATE_INITIALIZING = 4;
+	private static final int SC_STATE_UP = 1;
+	private static final int SC_STATE_INITIALIZING = 4;
 
 	// OIDs of the radio's MIB
 	static final String OID_DEVICE_MODE = ".1.3.6.1.4.1.161.3.6.22.2.1.2.1.2";
@@ -56,6 +56,11 @@ public final class SimRadio
 	static final String OID_VLAN_ACTUAL = ".1.3.6.1.4.1.161.3.5.9.5";
 	static final String OID_VLAN_COUNT = ".1.3.6.1.4.1.161.3.5.9.6";
 	static final String OID_VLAN_REQUESTED = ".1.3.6.1.4.1.161.3.5.9.7";
+	static final String OID_STATUS_REPORT = ".1.3.6.1.4.1.161.3.6.22.2.9.2.1";
+	static final String OID_FORWARD_POWER = ".1.3.6.1.4.1.161.3.6.22.2.9.3.1";
+	static final String OID_REFLECTED_POWER = ".1.3.6.1.4.1.161.3.6.22.2.9.3.2";
+	/** The radio has a channel for each personality in its MIB, under this OID plus the channel. */
+	private static final String OID_PERSONALITY = ".1.3.6.1.4.1.161.3.6.46.2.1.6.1.2.";
 	/** The radio's older VLAN objects are the same objects under other OIDs. */
 	private static final Map<String, String> OLD_VLAN_OIDS = Map.of(
 		".1.3.6.1.4.1.161.3.5.8.1", OID_VLAN_ACTUAL,
@@ -70,12 +75,6 @@ public final class SimRadio
 	private long m_restartUntil;
 	private long m_connectionLostUntil;
 
-	// Vlan Screen state
-
-	// Channel Number Screen state
-	/** The radio has a channel for each personality in its MIB, under this OID plus the channel. */
-	private static final String OID_PERSONALITY = ".1.3.6.1.4.1.161.3.6.46.2.1.6.1.2.";
-
 	// Status Panel Screen state: the status fields by name (one not set is 0), whether the
 	// real-time status session runs, and the diagnostic messages collected since the last capture
 	private final Map<String, Object> m_status = new HashMap<String, Object>();
@@ -88,7 +87,6 @@ public final class SimRadio
 		2307, "sCommandsGetTXPL", 2311, "RepeaterState", 2312, "SelectiveAlarm");
 
 	// Alignment Screen state
-
 	/** OIDs of the transmit and receive frequencies in Hz, also read under 5319 and 5320 */
 	static final String OID_TX_FREQUENCY = ".1.3.6.1.4.1.161.3.6.22.2.3.4.1.2";
 	static final String OID_RX_FREQUENCY = ".1.3.6.1.4.1.161.3.6.22.2.6.4.1.7";
@@ -101,7 +99,6 @@ public final class SimRadio
 	private final int[] m_savedCsqLevels = new int[2];
 	/** Analog Rx qualifier: 0 CSQ, 1 open Rx, 2 Rx qualifiers */
 	private int m_rxQualifier;
-	private int m_speakerVolume;
 	/** The measurements being pushed, by the name of their value */
 	private final Map<String, TimerTask> m_measurements = new HashMap<String, TimerTask>();
 	private final Timer m_pushTimer = new Timer("sim pushes", true);
@@ -110,7 +107,9 @@ public final class SimRadio
 	// cross-platform alignment panels and the Test And Measurement screens)
 	private boolean m_alignmentSession;
 	private boolean m_keyed;
-	private int m_oscillatorStatus;
+	/** The power the keyed transmitter sends forward and gets reflected, in W */
+	private static final int FORWARD_POWER = 100;
+	private static final int REFLECTED_POWER = 2;
 	private int m_oscillatorValue;
 	private int m_savedOscillatorValue;
 	private int m_autoAlignmentStatus;
@@ -121,8 +120,6 @@ public final class SimRadio
 	private final byte[] m_wirelineLevels = new byte[20];
 	private final byte[] m_savedWirelineLevels = new byte[20];
 	private boolean m_wirelineTone;
-
-	// Version, Status Report, Metering and Test And Measurement state
 
 	private SimRadio()
 	{
@@ -138,7 +135,6 @@ public final class SimRadio
 		m_connectionLostUntil = 0;
 		m_mib.put(OID_DEVICE_MODE, MODE_NORMAL);
 		m_mib.put(OID_CHANNEL_NUMBER, 12);
-		m_mib.put(".1.3.6.1.4.1.161.3.6.22.2.1.2.1.3", 2);
 		m_mib.put(".1.3.6.1.4.1.161.3.6.22.2.1.4.1.23", 7);
 		m_mib.put(".1.3.6.1.4.1.161.3.6.22.2.1.4.1.29", 418);
 		m_mib.put(".1.3.6.1.4.1.161.3.6.22.2.1.4.1.25", "Station 1");
@@ -151,16 +147,12 @@ public final class SimRadio
 		m_mib.put(".1.3.6.1.4.1.161.3.6.61.2.1.2.1.1", 420);
 		m_mib.put(".1.3.6.1.4.1.161.3.6.22.2.6.4.1.7", 806012500);
 		m_mib.put(".1.3.6.1.4.1.161.3.6.77.2.1.4.1.1", 6);
-		m_mib.put(".1.3.6.1.4.1.161.3.6.22.2.1.4.1.12", 3);
 		m_mib.put(".1.3.6.1.4.1.161.3.6.22.2.1.4.1.13", 3);
-		m_mib.put(".1.3.6.1.4.1.161.3.6.22.2.1.4.1.40", 0);
-		m_mib.put(".1.3.6.1.4.1.161.3.6.22.2.6.4.1.22", 1);
 		m_mib.put(".1.3.6.1.4.1.161.3.6.22.2.1.4.1.14", 1);
 		m_mib.put(".1.3.6.1.4.1.161.3.6.46.2.1.4.1.47", 1);
-		m_mib.put(".1.3.6.1.4.1.161.3.6.12.2.1.4.1.35", 1);
 		m_mib.put(".1.3.6.1.4.1.161.3.6.46.2.1.4.1.19", 1);
 		for (int channel = 1; channel <= 64; channel++)
-			m_mib.put(".1.3.6.1.4.1.161.3.6.46.2.1.6.1.2." + channel, channel <= 16 ? 1 : 0);
+			m_mib.put(OID_PERSONALITY + channel, channel <= 16 ? 1 : 0);
 
 		// Vlan Screen defaults
 		// feature bitmap: bit 0 of its first byte announces the nma VLAN objects
@@ -169,8 +161,6 @@ public final class SimRadio
 		m_mib.put(OID_VLAN_ACTUAL, 1);
 		m_mib.put(OID_VLAN_COUNT, 8);
 		m_mib.put(OID_VLAN_REQUESTED, 1);
-
-		// Channel Number Screen defaults
 
 		// Status Panel Screen defaults
 		m_status.clear();
@@ -193,14 +183,12 @@ public final class SimRadio
 		m_csqLevels[0] = m_savedCsqLevels[0] = 10;
 		m_csqLevels[1] = m_savedCsqLevels[1] = 14;
 		m_rxQualifier = 1;
-		m_speakerVolume = 10;
 		for (TimerTask measurement : m_measurements.values())
 			measurement.cancel();
 		m_measurements.clear();
 
 		m_alignmentSession = false;
 		m_keyed = false;
-		m_oscillatorStatus = OSCILLATOR_OPERATIONAL;
 		m_oscillatorValue = 32768;
 		m_savedOscillatorValue = m_oscillatorValue;
 		m_autoAlignmentStatus = AUTO_ALIGNMENT_RUNNING;
@@ -208,20 +196,16 @@ public final class SimRadio
 
 		// cross-platform alignment panels defaults
 		m_mib.put(".1.3.6.1.4.1.161.3.6.22.2.8.4.1.1", 11);
-		m_mib.put(".1.3.6.1.4.1.161.3.6.22.2.8.4.1.2", 5);
+		m_mib.put(".1.3.6.1.4.1.161.3.6.22.2.8.4.1.2", 16);
 		m_batteryEqualization = 0;
 		Arrays.fill(m_wirelineLevels, (byte) 0);
 		m_wirelineLevels[1] = 56;
 		System.arraycopy(m_wirelineLevels, 0, m_savedWirelineLevels, 0, m_wirelineLevels.length);
 		m_wirelineTone = false;
 
-		// Version, Status Report, Metering and Test And Measurement defaults
+		// Version and Metering defaults (the status report and the power come from the state)
 		m_mib.put(".1.3.6.1.4.1.161.3.6.22.2.9.1.1", "R02.10.05");
 		m_mib.put(".1.3.6.1.4.1.161.3.6.22.2.9.1.2", "HW 03.01");
-		m_mib.put(".1.3.6.1.4.1.161.3.6.22.2.9.2.1", List.of("Station: Enabled", "Transmitter: OK", "Receiver: OK",
-			"Power Supply: OK", "Active Alarms: None"));
-		m_mib.put(".1.3.6.1.4.1.161.3.6.22.2.9.3.1", 100);
-		m_mib.put(".1.3.6.1.4.1.161.3.6.22.2.9.3.2", 2);
 		m_mib.put(".1.3.6.1.4.1.161.3.6.22.2.9.3.3", -87);
 	}
 
@@ -286,8 +270,6 @@ public final class SimRadio
 				m_connectionLostUntil = m_restartUntil;
 				break;
 
-			// Vlan Screen
-
 			// Channel Number Screen
 			case 2020:
 				// It refuses a channel it has not, answering the error data in place of the number.
@@ -327,7 +309,7 @@ public final class SimRadio
 				break;
 			case 2300:
 				Object personality = parameters.get("ChannelPersonality");
-				if (Integer.valueOf(1).equals(m_mib.get(".1.3.6.1.4.1.161.3.6.46.2.1.6.1.2." + personality)))
+				if (Integer.valueOf(1).equals(m_mib.get(OID_PERSONALITY + personality)))
 					changeStatus("ChannelPersonality", personality);
 				else
 					fail(reply, REJECTED);
@@ -401,8 +383,8 @@ public final class SimRadio
 				Object volume = parameters.get("setSpeakerVolumeCSQ");
 				if (!(volume instanceof Byte) || (Byte) volume < 0 || (Byte) volume > 20)
 					fail(reply, REJECTED);
-				else if (inServiceMode(reply))
-					m_speakerVolume = (Byte) volume;
+				else
+					inServiceMode(reply);
 				break;
 			case 5221:
 				measure("sCsqSINADValue", () -> RX_SINAD_TENTHS);
@@ -443,7 +425,7 @@ public final class SimRadio
 				reply.setParameterValue("sTransmitterMode", m_keyed ? 1 : 0);
 				break;
 			case 2185:
-				reply.setParameterValue("SacFrequencyReferenceOscillatorStatus", m_oscillatorStatus);
+				reply.setParameterValue("SacFrequencyReferenceOscillatorStatus", OSCILLATOR_OPERATIONAL);
 				break;
 			case 2187:
 				reply.setParameterValue("SacFrequencyReferenceValue", m_oscillatorValue);
@@ -457,7 +439,7 @@ public final class SimRadio
 				break;
 			case 2191:
 			case 2192:
-				if (deviceMode() == MODE_SERVICE && m_oscillatorStatus == OSCILLATOR_OPERATIONAL)
+				if (deviceMode() == MODE_SERVICE)
 				{
 					m_autoAlignmentStatus = AUTO_ALIGNMENT_RUNNING;
 					m_autoAlignmentPollsLeft = Integer.getInteger("sim.autoAlignmentPolls", 3);
@@ -520,8 +502,6 @@ public final class SimRadio
 			case 5318:
 				m_wirelineTone = false;
 				break;
-
-			// Version, Status Report, Metering and Test And Measurement screens
 
 			default:
 				reply.setError(UNKNOWN_KEY);
@@ -658,7 +638,23 @@ public final class SimRadio
 			return deviceMode();
 		if (OID_SC_STATE.equals(oid))
 			return isRestarting() ? SC_STATE_INITIALIZING : SC_STATE_UP;
+		if (OID_STATUS_REPORT.equals(oid))
+			return statusReport();
+		if (OID_FORWARD_POWER.equals(oid))
+			return m_keyed ? FORWARD_POWER : 0;
+		if (OID_REFLECTED_POWER.equals(oid))
+			return m_keyed ? REFLECTED_POWER : 0;
 		return m_mib.get(OLD_VLAN_OIDS.getOrDefault(oid, oid));
+	}
+
+	/** The status report's lines, from the radio's mode and its transmitter's and receiver's state. */
+	private List<String> statusReport()
+	{
+		int mode = deviceMode();
+		String[] state = { "Enabled", "Inhibited", "Failed" };
+		return List.of("Mode: " + (mode == MODE_SERVICE ? "Service" : mode == MODE_NORMAL ? "Normal" : "Initializing"),
+			"Transmitter: " + state[(Integer) status("TransmitterOperationalState")],
+			"Receiver: " + state[(Integer) status("ReceiverOperationalState")]);
 	}
 
 	/** Sets an object the radio has; false when there is none under the OID or it refuses. */
@@ -705,6 +701,12 @@ public final class SimRadio
 		return isRestarting() ? MODE_INITIALIZING : (Integer) m_mib.get(OID_DEVICE_MODE);
 	}
 
+	/** Puts the radio in a mode (MODE_NORMAL, MODE_SERVICE), as its own front panel would. */
+	public synchronized void setDeviceMode(int mode)
+	{
+		m_mib.put(OID_DEVICE_MODE, mode);
+	}
+
 	private void setMode(int mode, DataObject reply)
 	{
 		if (isRestarting())
@@ -730,15 +732,10 @@ public final class SimRadio
 		return System.currentTimeMillis() < m_connectionLostUntil;
 	}
 
-	/** Makes every request under the key fail with the error, until clearFailures. */
+	/** Makes every request under the key fail with the error, until the radio is reset. */
 	public synchronized void failKey(int protocolKey, int error)
 	{
 		m_failures.put(protocolKey, error);
-	}
-
-	public synchronized void clearFailures()
-	{
-		m_failures.clear();
 	}
 
 	public void addRealTimeListener(Consumer<DataObject> listener)

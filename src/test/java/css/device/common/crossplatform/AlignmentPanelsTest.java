@@ -63,11 +63,6 @@ public class AlignmentPanelsTest
 		return m_frame;
 	}
 
-	private void serviceMode()
-	{
-		m_radio.request(2011, Map.of());
-	}
-
 	private static boolean shows(Container root, String text)
 	{
 		return TestHost.components(root, JLabel.class).stream().anyMatch(label -> text.equals(label.getText()))
@@ -121,14 +116,14 @@ public class AlignmentPanelsTest
 	@Test
 	public void batteryEqualizationIsOfferedOnlyForAnEqualizableBatteryOnTheCharger()
 	{
-		int[][] supplyAndBattery = { { 7, 5 }, { 11, 1 }, { 11, 5 } };
+		int[][] supplyAndBattery = { { 7, 16 }, { 11, 1 }, { 11, 16 } };
 		for (int[] values : supplyAndBattery)
 		{
 			close();
 			transmit(1005, Map.of("sPowerSupplyType", values[0], "batteryType", values[1]));
 			JInternalFrame frame = open();
 			AbstractButton on = TestHost.button(frame, "Turn Equalization On"::equals);
-			if (values[0] == 11 && values[1] == 5)
+			if (values[0] == 11 && values[1] == 16)
 				TestHost.await("the buttons", on::isEnabled);
 			else
 			{
@@ -137,7 +132,7 @@ public class AlignmentPanelsTest
 				assertFalse(on.isEnabled());
 			}
 		}
-		assertTrue(shows(m_frame, "C&D TEL SERIES AGM VRLA"));
+		assertTrue(shows(m_frame, "Other AGM VRLA"));
 
 		TestHost.click(TestHost.button(m_frame, "Turn Equalization On"::equals));
 		TestHost.await("equalization on", () -> shows(m_frame, "On") && m_radio.getBatteryEqualization() == 1);
@@ -192,8 +187,8 @@ public class AlignmentPanelsTest
 	@Test
 	public void wirelineReadsSendsRevertsAndSavesTheLevel()
 	{
-		serviceMode();
 		JInternalFrame frame = open();
+		changeMode(frame, "Service");
 		RxWirelineComponent<?> rx = TestHost.components(frame, RxWirelineComponent.class).get(0);
 		JTextField level = TestHost.components(rx, PairedRegexFormattedTextField.class).get(0);
 		TestHost.await("the peak level", () -> shows(rx, "-1.2"));

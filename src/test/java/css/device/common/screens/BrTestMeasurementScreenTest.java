@@ -1,15 +1,12 @@
-package css.device.platform.common.screens.testandmeasurement;
+package css.device.common.screens;
 
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import css.device.TestHost;
+import css.device.platform.common.screens.testandmeasurement.BrTestMeasurementScreen;
 import css.device.platform.summit.SummitServiceOperationalHandler;
-
-import java.lang.reflect.Field;
-import java.util.Map;
+import css.device.platform.summit.screens.testandmeasurement.SummitTestMeasurementScreenMaker;
 
 import javax.swing.JInternalFrame;
 import javax.swing.JLabel;
@@ -65,7 +62,7 @@ public class BrTestMeasurementScreenTest
 			"Error: The request is not allowed in the station's current mode."));
 		assertFalse(m_radio.isKeyed());
 
-		m_radio.request(2011, Map.of());
+		m_radio.setDeviceMode(SimRadio.MODE_SERVICE);
 		TestHost.click(TestHost.button(window, "Key Up"::equals));
 		TestHost.await("Keyed", () -> shows(window, "Keyed"));
 		assertTrue(m_radio.isKeyed());
@@ -76,21 +73,14 @@ public class BrTestMeasurementScreenTest
 	}
 
 	@Test
-	public void opensTheSummitMakerOnAnHpdBaseRadio() throws Exception
+	public void opensTheSummitMakerOnAnHpdBaseRadio()
 	{
 		System.setProperty("css.core.deviceandhwtype", "HPDBR");
 		SummitServiceOperationalHandler handler = new SummitServiceOperationalHandler();
 		TestHost.onEdt(() -> handler.operationSelected(SCREEN, null));
 
-		assertNotNull(maker(handler, "summitTestMeasurementScreenMaker"));
-		assertNull(maker(handler, "brTestMeasurementScreenMaker"));
 		TestHost.await("the screen", () -> TestHost.window(SCREEN) != null && shows(TestHost.window(SCREEN), "De-keyed"));
-	}
-
-	private static Object maker(SummitServiceOperationalHandler handler, String name) throws Exception
-	{
-		Field field = SummitServiceOperationalHandler.class.getDeclaredField(name);
-		field.setAccessible(true);
-		return field.get(handler);
+		BrTestMeasurementScreen screen = TestHost.components(TestHost.window(SCREEN), BrTestMeasurementScreen.class).get(0);
+		assertTrue(screen.m_screenMaker instanceof SummitTestMeasurementScreenMaker);
 	}
 }

@@ -17,6 +17,8 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
+import pnm.Main;
+
 import sim.SimRadio;
 
 /** The Version, Status Report and Metering screens, which show values read at start. */
@@ -37,7 +39,7 @@ public class CommonValueScreenTest
 			if (window != null)
 				TestHost.onEdt(window::doDefaultCloseAction);
 		}
-		TestHost.await("the menu items", () -> TestHost.start().isMenuItemEnabled("Alignment_Screen"));
+		TestHost.await("the menu items", () -> Main.start().isMenuItemEnabled("Alignment_Screen"));
 	}
 
 	private static JInternalFrame open(String screen)
@@ -61,10 +63,28 @@ public class CommonValueScreenTest
 	public void showsTheRadiosVersionsStatusReportAndMeteredValues()
 	{
 		awaitValues(open("Version Screen"), "R02.10.05", "HW 03.01");
-		awaitValues(open("Status Report Screen"),
-			"Station: Enabled\nTransmitter: OK\nReceiver: OK\nPower Supply: OK\nActive Alarms: None");
-		awaitValues(open("Metering Screen"), "100", "2", "-87");
+		awaitValues(open("Status Report Screen"), "Mode: Normal\nTransmitter: Enabled\nReceiver: Enabled");
+		awaitValues(open("Metering Screen"), "0", "0", "-87");
 		assertTrue(TestHost.popups().isEmpty());
+	}
+
+	@Test
+	public void theStatusReportAndTheMetersFollowTheRadiosState()
+	{
+		SimRadio radio = SimRadio.get();
+		JInternalFrame statusPanel = open("Status Panel Screen");
+		TestHost.await("the status session", radio::isStatusSessionRunning);
+		TestHost.click(TestHost.button(statusPanel, "Inhibit Transmitter"::equals));
+		TestHost.await("the inhibited transmitter", () -> Integer.valueOf(1).equals(radio.status("TransmitterOperationalState")));
+		awaitValues(open("Status Report Screen"), "Mode: Normal\nTransmitter: Inhibited\nReceiver: Enabled");
+
+		radio.setDeviceMode(SimRadio.MODE_SERVICE);
+		JInternalFrame testAndMeasurement = open("Test And Measurement Screen");
+		TestHost.click(TestHost.button(testAndMeasurement, "Key Up"::equals));
+		TestHost.await("the keyed transmitter", radio::isKeyed);
+		TestHost.onEdt(testAndMeasurement::doDefaultCloseAction);
+		TestHost.await("the metering menu item", () -> Main.start().isMenuItemEnabled("Metering_Screen"));
+		awaitValues(open("Metering Screen"), "100", "2", "-87");
 	}
 
 	@Test

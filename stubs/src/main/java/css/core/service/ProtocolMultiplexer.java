@@ -15,7 +15,7 @@ import sim.SimRadio;
 public class ProtocolMultiplexer
 {
 	/** Error of an SNMP request that names a parameter no OID table registered. */
-	public static final int UNKNOWN_SNMP_PARAMETER = -0x50001;
+	private static final int UNKNOWN_SNMP_PARAMETER = -0x50001;
 
 	private static final ProtocolMultiplexer CORE = new ProtocolMultiplexer();
 

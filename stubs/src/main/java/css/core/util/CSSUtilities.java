@@ -10,7 +10,7 @@ import java.util.concurrent.ConcurrentHashMap;
 public class CSSUtilities
 {
 	/** Error returned when a table row is not {name, OID, BER type}. */
-	public static final int INVALID_OID_ROW = -1;
+	private static final int INVALID_OID_ROW = -1;
 
 	private static final Map<String, String> OIDS = new ConcurrentHashMap<String, String>();
 

@@ -3,6 +3,9 @@
 // message is recorded and a confirmation takes the answer the test set.
 package css.core.util.popup;
 
+import css.core.util.CssLogger;
+
+import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -13,6 +16,7 @@ import javax.swing.SwingUtilities;
 
 public abstract class Popup
 {
+	private static final CssLogger LOG = CssLogger.getCssLogger(Popup.class);
 	private static final List<String> SHOWN = Collections.synchronizedList(new ArrayList<String>());
 	private static volatile boolean s_confirmationAnswer = true;
 
@@ -70,9 +74,13 @@ public abstract class Popup
 			else
 				SwingUtilities.invokeAndWait(dialog);
 		}
-		catch (Exception e)
+		catch (InterruptedException e)
 		{
 			Thread.currentThread().interrupt();
+		}
+		catch (InvocationTargetException e)
+		{
+			LOG.error("show - the dialog failed", e.getCause());
 		}
 		return answer.get();
 	}

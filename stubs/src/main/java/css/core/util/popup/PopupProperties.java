@@ -10,7 +10,7 @@ import java.util.Properties;
 public class PopupProperties
 {
 	/** Error of addMessages when the file cannot be read. */
-	public static final int MESSAGES_NOT_LOADED = -1;
+	private static final int MESSAGES_NOT_LOADED = -1;
 
 	private static final Properties MESSAGES = new Properties();
 

@@ -10,7 +10,6 @@ import css.device.TestHost;
 import java.awt.Window;
 import java.awt.event.KeyEvent;
 import java.util.Arrays;
-import java.util.Map;
 
 import javax.swing.JFormattedTextField;
 import javax.swing.JInternalFrame;
@@ -50,7 +49,7 @@ public class SummitAlignmentScreenTest
 	private SummitAlignmentScreen open(boolean serviceMode)
 	{
 		if (serviceMode)
-			m_radio.request(2011, Map.of());
+			m_radio.setDeviceMode(SimRadio.MODE_SERVICE);
 		TestHost.select("Alignment Screen");
 		TestHost.await("the alignment screen", () -> TestHost.window("Alignment Screen") != null);
 		return TestHost.components(TestHost.window("Alignment Screen"), SummitAlignmentScreen.class).get(0);
