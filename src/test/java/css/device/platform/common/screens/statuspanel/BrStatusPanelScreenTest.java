@@ -89,13 +89,13 @@ public class BrStatusPanelScreenTest
 
 		awaitValue(window, "StationName", "Station 1");
 		awaitValue(window, "SubsiteId", "4");
-		assertEquals("7", value(window, "BrSiteID"));
-		assertEquals("418", value(window, "SystemId"));
-		assertEquals("North Hill", value(window, "BrSiteName"));
-		assertEquals("851.01250 MHz", value(window, "TxFreq"));
-		assertEquals("806.01250 MHz", value(window, "RxFreq"));
-		assertEquals("1318", value(window, "TxPlDpl"));
-		assertEquals("OK", value(window, "Exciter"));
+		awaitValue(window, "BrSiteID", "7");
+		awaitValue(window, "SystemId", "418");
+		awaitValue(window, "BrSiteName", "North Hill");
+		awaitValue(window, "TxFreq", "851.01250 MHz");
+		awaitValue(window, "RxFreq", "806.01250 MHz");
+		awaitValue(window, "TxPlDpl", "1318");
+		awaitValue(window, "Exciter", "OK");
 		assertEquals(Color.GREEN, field(window, "Exciter").getValueBackground());
 		assertNull(field(window, "StationOperationalMode"));
 		assertNull(field(window, "CurrentTXFreq"));
@@ -114,10 +114,10 @@ public class BrStatusPanelScreenTest
 		{
 			awaitValue(window, "SubsiteId", "6");
 			awaitValue(window, "StationName", "Station 1");
-			assertEquals("7", value(window, "BrSiteID"));
-			assertEquals("North Hill", value(window, "BrSiteName"));
+			awaitValue(window, "BrSiteID", "7");
+			awaitValue(window, "BrSiteName", "North Hill");
 			awaitValue(window, "CurrentTXFreq", "851.01250 MHz");
-			assertEquals("Wide Area", value(window, "StationOperationalMode"));
+			awaitValue(window, "StationOperationalMode", "Wide Area");
 			assertNull(field(window, "SystemId"));
 			assertNull(field(window, "TxFreq"));
 			assertNull(field(window, "TxPlDpl"));
@@ -208,7 +208,7 @@ public class BrStatusPanelScreenTest
 		TestHost.click(TestHost.button(window, "TXPL On"::equals));
 		awaitValue(window, "sCommandsGetTXPL", "On");
 		assertEquals(1, m_radio.status("sCommandsGetTXPL"));
-		assertEquals("TXPL Off", TestHost.button(window, text -> text.startsWith("TXPL")).getText());
+		TestHost.await("TXPL Off", () -> TestHost.button(window, "TXPL Off"::equals) != null);
 	}
 
 	@Test
