@@ -2,7 +2,8 @@
 // It keeps the radio's state (its SNMP MIB by OID and the values behind the service protocol
 // keys) and answers every request from that one state, dispatched by protocol key, so a value
 // that is set reads back. A reset reports the initializing mode for a while, then the radio is up
-// again. Tests may make a key fail (failKey) to reach the service's error paths.
+// again. Tests may make a key fail (failKey) to reach the service's error paths, or answer late
+// (delayKey).
 package sim;
 
 import css.core.service.Convert;
@@ -71,6 +72,7 @@ public final class SimRadio
 
 	private final Map<String, Object> m_mib = new HashMap<String, Object>();
 	private final Map<Integer, Integer> m_failures = new HashMap<Integer, Integer>();
+	private final Map<Integer, Long> m_delays = new HashMap<Integer, Long>();
 	private final List<Consumer<DataObject>> m_realTimeListeners = new CopyOnWriteArrayList<Consumer<DataObject>>();
 	private long m_restartUntil;
 	private long m_connectionLostUntil;
@@ -131,6 +133,7 @@ public final class SimRadio
 	{
 		m_mib.clear();
 		m_failures.clear();
+		m_delays.clear();
 		m_restartUntil = 0;
 		m_connectionLostUntil = 0;
 		m_mib.put(OID_DEVICE_MODE, MODE_NORMAL);
@@ -227,6 +230,17 @@ public final class SimRadio
 	public synchronized DataObject request(int protocolKey, Map<String, Object> parameters)
 	{
 		DataObject reply = new DataObject();
+		Long delay = m_delays.get(protocolKey);
+		try
+		{
+			// waiting gives up the radio's lock, so it answers other requests meanwhile
+			if (delay != null)
+				wait(delay);
+		}
+		catch (InterruptedException e)
+		{
+			Thread.currentThread().interrupt();
+		}
 		Integer failure = m_failures.get(protocolKey);
 		if (failure != null)
 		{
@@ -736,6 +750,12 @@ public final class SimRadio
 	public synchronized void failKey(int protocolKey, int error)
 	{
 		m_failures.put(protocolKey, error);
+	}
+
+	/** Makes the radio answer every request under the key that many milliseconds late, until it is reset. */
+	public synchronized void delayKey(int protocolKey, long millis)
+	{
+		m_delays.put(protocolKey, millis);
 	}
 
 	public void addRealTimeListener(Consumer<DataObject> listener)

@@ -90,6 +90,12 @@ public class CommonVlanScreen extends GenericScreen implements ActionListener {
     private final WaitPopup progressPopup = new WaitPopup("Change Vlan Screen");
 
     /**
+     * Set by CountingThread, under the popup's monitor, when the countdown ends. updateVlanNumber
+     * waits until it is set, so a reply that comes after the countdown does not wait forever.
+     */
+    private boolean m_bCountdownDone = false;
+
+    /**
      * Create method
      */
     // method override
@@ -218,12 +224,13 @@ public class CommonVlanScreen extends GenericScreen implements ActionListener {
     public void updateVlanNumber(int retVal) {
 
         // Countdown path: block until CountingThread finishes, so the result is shown only after
-        // the full switch time. If no countdown was started, this wait never returns unless
-        // something else notifies the popup.
+        // the full switch time, the one that userRequest started.
         if (!m_bPerformReset) {
             try {
                 synchronized (progressPopup) {
-                    progressPopup.wait();
+                    while (!m_bCountdownDone) {
+                        progressPopup.wait();
+                    }
                 }
             } catch (InterruptedException ie) {
                 LOG.error("updateVlanNumber - TODO", ie);
@@ -403,6 +410,7 @@ public class CommonVlanScreen extends GenericScreen implements ActionListener {
 
                 // The countdown runs on its own thread so the caller can return and send the
                 // request. updateVlanNumber later waits for it.
+                m_bCountdownDone = false;
                 CountingThread countingThread = new CountingThread();
                 new Thread(countingThread).start();
                 commit = true;
@@ -438,9 +446,9 @@ public class CommonVlanScreen extends GenericScreen implements ActionListener {
                 milliSec -= COUNTDOWN_UPDATE;
             }
             progressPopup.setVisible(false);
-            // notify only wakes a thread that is already waiting. If updateVlanNumber has not
-            // reached wait yet, the signal is lost.
+            // The flag keeps the end for an updateVlanNumber that has not reached wait yet.
             synchronized (progressPopup) {
+                m_bCountdownDone = true;
                 progressPopup.notify();
             }
 

@@ -84,6 +84,19 @@ public class CommonVlanScreenTest
 	}
 
 	@Test
+	public void showsTheVlanWhenTheRadioAnswersAfterTheCountdown()
+	{
+		UIInternalFrame window = open();
+		m_radio.delayKey(1005, 16000);
+
+		request(window, "5");
+		TestHost.await("the countdown", () -> waitPopupShows("Switching Vlans, please wait 14 seconds."));
+		TestHost.pause(15000);
+		TestHost.await("the new vlan on the screen", () -> shows(window, "5"));
+		assertFalse(window.isLocked());
+	}
+
+	@Test
 	public void refusesAVlanOutOfRangeOrNotANumber()
 	{
 		UIInternalFrame window = open();
