@@ -14,6 +14,7 @@ import css.device.common.crossplatform.component.alignment.ReferenceOscillatorIn
 import css.device.common.crossplatform.component.alignment.RxWirelineComponent;
 import css.device.common.crossplatform.component.alignment.WirelineSaveInternalPanel;
 
+import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
 import java.awt.event.KeyEvent;
@@ -28,6 +29,7 @@ import javax.swing.JInternalFrame;
 import javax.swing.JLabel;
 import javax.swing.JTabbedPane;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 
 import org.junit.After;
 import org.junit.Before;
@@ -221,6 +223,44 @@ public class AlignmentPanelsTest
 		TestHost.click(TestHost.button(wireline, "Save"::equals));
 		TestHost.await("the stored level", () -> "-7.5".equals(stored.getText()));
 		assertArrayEquals(new byte[] { 0, 75 }, Arrays.copyOf(m_radio.getSavedWirelineLevels(), 2));
+	}
+
+	@Test
+	public void wirelinePanelsKeepTheirOrderAboveTheSaveButton()
+	{
+		TestHost.onEdt(() -> {
+			WirelineSaveInternalPanel<Object> wireline = new WirelineSaveInternalPanel<Object>() {};
+			for (String name : new String[] { "A", "B", "C" })
+				wireline.add(new JLabel(name));
+			wireline.add(new JLabel("X"), 1);
+			wireline.add(new JLabel("Y"), 2);
+			assertRows(wireline, "A", "X", "Y", "B", "C", "Save");
+
+			wireline.remove(1);
+			wireline.add(new JLabel("D"));
+			assertRows(wireline, "A", "Y", "B", "C", "D", "Save");
+
+			wireline.removeAll();
+			wireline.add(new JLabel("E"));
+			assertRows(wireline, "E", "Save");
+		});
+	}
+
+	/** Each text's label or button lies below the one before it. */
+	private static void assertRows(Container panel, String... texts)
+	{
+		panel.setSize(panel.getPreferredSize());
+		panel.doLayout();
+		int above = -1;
+		for (String text : texts)
+		{
+			Component row = TestHost.button(panel, text::equals);
+			if (row == null)
+				row = TestHost.components(panel, JLabel.class).stream().filter(label -> text.equals(label.getText())).findFirst().get();
+			int top = SwingUtilities.convertPoint(row, 0, 0, panel).y;
+			assertTrue(text + " below the row above", top > above);
+			above = top;
+		}
 	}
 
 	/** The button once it is shown. */

@@ -148,8 +148,9 @@ public abstract class WirelineSaveInternalPanel<T> extends ServicePanel implemen
 
     /**
      * Takes off the four trailing components first, so the child indices from position to
-     * lastPosition match the content rows. With position -1, or with no content, nothing is taken
-     * off beyond those four.
+     * lastPosition match the content rows. Those rows are taken off too and returned, and
+     * lastPosition drops to the row before position. With position -1, or with no content, nothing
+     * is taken off beyond those four.
      */
     private List<Component> removeComponents(int position) {
         super.remove(getComponentZOrder(savePanel));
@@ -160,18 +161,20 @@ public abstract class WirelineSaveInternalPanel<T> extends ServicePanel implemen
         List<Component> componentsToMove = new ArrayList<>();
 
         if (position <= lastPosition && lastPosition != -1 && position != -1) {
-            // getComponent(i) is read while nothing is removed, so the indices stay stable. The
-            // components are only re-added by the caller, which gives them new row numbers.
+            // Taken off with super.remove, so that neither lastPosition nor the wireline panels
+            // change on the way. The caller adds them again, which gives them new row numbers.
             for (int i = position; i <= lastPosition; i++) {
-                componentsToMove.add(getComponent(i));
+                componentsToMove.add(getComponent(position));
+                super.remove(position);
             }
+            lastPosition = position - 1;
         }
 
         return componentsToMove;
     }
 
     /**
-     * lastPosition drops by one, but the rows of the remaining components are not renumbered.
+     * lastPosition drops by one, and the rows below the removed one move up one.
      */
     @Override
     public void remove(int position) {
@@ -180,6 +183,12 @@ public abstract class WirelineSaveInternalPanel<T> extends ServicePanel implemen
         }
         lastPosition--;
         super.remove(position);
+
+        for (Component panelToMove : removeComponents(position)) {
+            addComponent(panelToMove, ++lastPosition);
+        }
+        addComponent(savePanel, lastPosition + 1);
+        addLimiters(lastPosition + 2);
     }
 
     @Override
@@ -187,6 +196,9 @@ public abstract class WirelineSaveInternalPanel<T> extends ServicePanel implemen
         internalPanels.clear();
         lastPosition = -1;
         super.removeAll();
+        // The save panel and the spacers are put back, as the constructor does.
+        addComponent(savePanel, lastPosition + 1);
+        addLimiters(lastPosition + 2);
     }
 
     @Override
