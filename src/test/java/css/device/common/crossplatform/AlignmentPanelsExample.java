@@ -42,7 +42,11 @@ public class AlignmentPanelsExample
 	/** Opens the frame on the main window; call on the Swing thread. */
 	public static UIInternalFrame open()
 	{
-		AlignmentModePanel modePanel = new AlignmentModePanel();
+		return open(new AlignmentModePanel());
+	}
+
+	public static UIInternalFrame open(AlignmentModePanel modePanel)
+	{
 		ModeComponent modeComponent = new ModeComponent();
 		BatteryEqualizationInternalPanel battery = new BatteryEqualizationInternalPanel();
 		ReferenceOscillatorInternalPanel oscillator = new ReferenceOscillatorInternalPanel();

@@ -10,6 +10,7 @@ import css.core.screens.component.control.PairedRegexFormattedTextField;
 import css.core.service.ProtocolMultiplexer;
 import css.core.util.popup.Popup;
 import css.device.TestHost;
+import css.device.common.crossplatform.component.alignment.AlignmentModePanel;
 import css.device.common.crossplatform.component.alignment.ReferenceOscillatorInternalPanel;
 import css.device.common.crossplatform.component.alignment.RxWirelineComponent;
 import css.device.common.crossplatform.component.alignment.WirelineSaveInternalPanel;
@@ -92,6 +93,29 @@ public class AlignmentPanelsTest
 
 		changeMode(frame, "Normal");
 		assertEquals(SimRadio.MODE_NORMAL, m_radio.deviceMode());
+	}
+
+	@Test
+	public void modePanelOffersServiceModeAgainOnceItsSubclassAllowsIt()
+	{
+		var modePanel = new AlignmentModePanel()
+		{
+			void allowServiceMode(boolean allowed)
+			{
+				if (allowed)
+					enableSwitchingToServiceMode();
+				else
+					disableSwitchingToServiceMode();
+			}
+		};
+		TestHost.onEdt(() -> m_frame = AlignmentPanelsExample.open(modePanel));
+		AbstractButton toService = shown(m_frame, "Change to Service Mode");
+		TestHost.await("the mode read", toService::isEnabled);
+
+		TestHost.onEdt(() -> modePanel.allowServiceMode(false));
+		assertFalse(toService.isEnabled());
+		TestHost.onEdt(() -> modePanel.allowServiceMode(true));
+		changeMode(m_frame, "Service");
 	}
 
 	/**

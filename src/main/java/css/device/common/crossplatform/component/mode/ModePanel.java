@@ -387,10 +387,11 @@ public abstract class ModePanel extends ServicePanel implements ChangeObservable
     }
 
     /**
-     * This re-enables the buttons only while the device is in service mode.
+     * This re-enables the buttons only while the device is outside service mode, where "to
+     * service" is the button shown.
      */
     protected void enableSwitchingToServiceMode() {
-        if (this.mode == DeviceMode.SERVICE) {
+        if (this.mode != DeviceMode.SERVICE) {
             enableButton();
         }
     }
