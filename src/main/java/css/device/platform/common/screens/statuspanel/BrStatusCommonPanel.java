@@ -34,7 +34,7 @@ public class BrStatusCommonPanel extends JPanel {
 	/** The application and hardware type combination. */
 	private String m_sAppHWCombination = "UNKNOWN";
 	/** HashMap that defines which elements are applicable for the current device. */
-	private static HashMap<String,String[]> m_applicableTab = new HashMap<String,String[]>();
+	private HashMap<String,String[]> m_applicableTab = new HashMap<String,String[]>();
 	/** constant used to trim the labels names in order to match it with the proper field IDs */
 	protected static final String LABEL_SUFFIX = " Label";
 	
@@ -163,7 +163,7 @@ public class BrStatusCommonPanel extends JPanel {
 	 */
 	protected boolean isApplicable(String elementName){
 		// The element is applicable only when its name, minus any " Label" suffix, is a key in the
-		// shared table and the current device combination matches that key's list.
+		// panel's table and the current device combination matches that key's list.
 		LOG.enter("isApplicable",new Object[] {elementName});
 		
 		// sets the flags

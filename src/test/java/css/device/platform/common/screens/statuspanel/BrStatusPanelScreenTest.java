@@ -13,6 +13,7 @@ import css.device.platform.summit.SummitServiceOperationalHandler;
 
 import java.awt.Color;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
 
 import javax.swing.AbstractButton;
@@ -219,6 +220,19 @@ public class BrStatusPanelScreenTest
 		m_radio.setStatus("Exciter", 1);
 		awaitValue(window, "Exciter", "Failed");
 		assertEquals(Color.RED, field(window, "Exciter").getValueBackground());
+	}
+
+	@Test
+	public void eachPanelKeepsItsOwnApplicableTable()
+	{
+		HashMap<String, String[]> conventional = new HashMap<String, String[]>();
+		conventional.put("Row", new String[] { "CONVBR" });
+		BrStatusCommonPanel panel = new BrStatusCommonPanel(conventional);
+		HashMap<String, String[]> gslc2 = new HashMap<String, String[]>();
+		gslc2.put("Row", new String[] { "GSLC2" });
+		new BrStatusCommonPanel(gslc2);
+
+		assertTrue(panel.isApplicable("Row Label"));
 	}
 
 	@Test
