@@ -90,7 +90,7 @@ public class CarrierSquelchTab extends CarrierSquelchTabGUI implements RealTimeU
     private static final double MIN_SINAD_VALUE = 0;
     private static final double MAX_SINAD_VALUE = 40;
     
-    private static DefaultComboBoxModel<CSSComboItem> m_RxQualifiersModel = new DefaultComboBoxModel<CSSComboItem>();
+    private DefaultComboBoxModel<CSSComboItem> m_RxQualifiersModel = new DefaultComboBoxModel<CSSComboItem>();
     
     private void fillRxQualifiersModel(){
         m_RxQualifiersModel.addElement(new CSSComboItem(CarrierSquelchTab.RX_QUAL_CSQ, "CSQ"));

@@ -108,6 +108,17 @@ public class SummitAlignmentScreenTest
 	}
 
 	@Test
+	public void eachCarrierSquelchTabOffersItsRadiosQualifiersOnce()
+	{
+		TestHost.onEdt(() -> {
+			SummitAlignmentScreen screen = new SummitAlignmentScreen();
+			assertEquals(3, new CarrierSquelchTab(screen).m_cmbRxQualifiers.getItemCount());
+			System.setProperty("css.core.deviceandhwtype", "MSBR3600");
+			assertEquals(2, new CarrierSquelchTab(screen).m_cmbRxQualifiers.getItemCount());
+		});
+	}
+
+	@Test
 	public void aBandwidthChangeReadsTheLevelAgain()
 	{
 		CarrierSquelchTab csq = openCarrierSquelch();
