@@ -102,12 +102,12 @@ public class FileLogger
     boolean result = true;
     try
     {
-      // If startLogging never opened a writer, this throws NullPointerException instead of
-      // returning false.
+      // Catches every exception, including a null writer when startLogging never opened one, and
+      // reports it as a close failure.
       writer.close();
       statusMessage = "";
     }
-    catch( IOException e )
+    catch( Exception e )
     {
       result = false;
       statusMessage = ERR_CANNOT_STOP;
@@ -132,6 +132,7 @@ public class FileLogger
       writer.write(writeable);
       // Flushing after each write keeps the file current even if it is never closed.
       writer.flush();
+      statusMessage = "";
     }
     catch ( Exception e )
     {

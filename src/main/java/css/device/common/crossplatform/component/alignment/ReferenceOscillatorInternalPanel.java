@@ -404,8 +404,10 @@ public class ReferenceOscillatorInternalPanel extends ServicePanel implements St
 
 	@Override
 	public void updateValue(DeviceMode mode) {
-		// Status is only requested when the mode allows service. Action components are enabled
-		// only once the device reports OPERATIONAL, through ReferenceOscStatus.updateOnPanel.
+		// Status is only requested when the mode allows service. Action components are disabled
+		// here and enabled only once the device reports OPERATIONAL, through
+		// ReferenceOscStatus.updateOnPanel.
+		setActionComponentsEnabled(false);
 		if (mode != null  && mode.isServiceable()) {			
 				getSession().send(Task.of((result, results) -> {
 						if (result != 0) {

@@ -43,7 +43,7 @@ public class SacReferenceOscillatorFrequencyTab extends
      * Shared by the timer thread, which creates it, and the status and cancel rules, which stop
      * it. It is null whenever no dialog is open.
      */
-    private TimeDialogWithCancel timeDialog = null;
+    private volatile TimeDialogWithCancel timeDialog = null;
 
     /**
      * Checked by the key-up and de-key rules: while it is true, their failure popups are
@@ -285,7 +285,7 @@ public class SacReferenceOscillatorFrequencyTab extends
         /**
          * the thread interrupted flag
          */
-        private Boolean isInterrupted = false;
+        private volatile Boolean isInterrupted = false;
 
         /**
          * Constructor
@@ -559,9 +559,11 @@ public class SacReferenceOscillatorFrequencyTab extends
                     { // 1 = performed and failed - stop the "get status"
                         // thread and stop the time dialog
                         bAutoAlignStatusSuccessful = true;
-                        // we are done - stop the time out dialog
-                        if (timeDialog != null) {
-                            timeDialog
+                        // we are done - stop the time out dialog, read once as the cancel
+                        // action may clear it meanwhile
+                        TimeDialogWithCancel dialog = timeDialog;
+                        if (dialog != null) {
+                            dialog
                                     .stop(
                                             "Auto alignment did not complete successfully.",
                                             0);
@@ -571,8 +573,9 @@ public class SacReferenceOscillatorFrequencyTab extends
                         // thread and stop the time dialog
                         bAutoAlignStatusSuccessful = true;
                         // we are done - stop the time out dialog
-                        if (timeDialog != null) {
-                            timeDialog.stop(
+                        TimeDialogWithCancel dialog = timeDialog;
+                        if (dialog != null) {
+                            dialog.stop(
                                     "Auto alignment completed successfully",
                                     1);
                         }
