@@ -46,11 +46,11 @@ public class BatteryEqualizationInternalPanel extends ServicePanel implements St
 
 	private static final String BATTERY_TYPE_LABEL = "Battery Type: ";
 
-	private static final String EQALIZATION_STATUS_LABEL = "Equalization is ";
+	private static final String EQUALIZATION_STATUS_LABEL = "Equalization is ";
 
-	private static final String BATTERY_TYPE_DEFAULT_VALUE = BatteryType.NA.getDescription();;
+	private static final String BATTERY_TYPE_DEFAULT_VALUE = BatteryType.NA.getDescription();
 
-	private static final String EQALIZATION_STATUS_DEFAULT_VALUE = BatteryEqualizationState.UNKNOWN.getDescription();;
+	private static final String EQUALIZATION_STATUS_DEFAULT_VALUE = BatteryEqualizationState.UNKNOWN.getDescription();
 
 	private static final String TURN_ON_BUTTON_LABEL = "Turn Equalization On";
 
@@ -70,7 +70,7 @@ public class BatteryEqualizationInternalPanel extends ServicePanel implements St
 
 	private GridBagConstraints turnOnOffButtonGrid;
 	
-	private GridBagConstraints failureNoteGrig;
+	private GridBagConstraints failureNoteGrid;
 	
 	private static final String BATTERY_EQUALIZATION_ERROR = "battery_equalization_failed";
 	
@@ -95,7 +95,7 @@ public class BatteryEqualizationInternalPanel extends ServicePanel implements St
 		gridBagConstraints.gridheight = 1;
 		// Cloned before gridy moves on, so the failure note keeps row 0 above the instructions and
 		// is only added when a lookup fails.
-		failureNoteGrig = (GridBagConstraints) gridBagConstraints.clone();
+		failureNoteGrid = (GridBagConstraints) gridBagConstraints.clone();
 		failureNote = createFailureNoteComponent();
 		gridBagConstraints.gridy = 1;
 		add(new JLabel(BATTERY_INSTRUCTION), gridBagConstraints);
@@ -110,8 +110,8 @@ public class BatteryEqualizationInternalPanel extends ServicePanel implements St
 		gridBagConstraints.insets = new Insets(2, 5, 2, 5);
 		gridBagConstraints.gridy = 3;
 		JPanel equalizationStatusPanel = new JPanel(new FlowLayout(FlowLayout.LEFT, 0, 0));
-		equalizationStatusPanel.add(new JLabel(EQALIZATION_STATUS_LABEL));
-		equalizationStatusValue = (JLabel) equalizationStatusPanel.add(new JLabel(EQALIZATION_STATUS_DEFAULT_VALUE));
+		equalizationStatusPanel.add(new JLabel(EQUALIZATION_STATUS_LABEL));
+		equalizationStatusValue = (JLabel) equalizationStatusPanel.add(new JLabel(EQUALIZATION_STATUS_DEFAULT_VALUE));
 		add(equalizationStatusPanel, gridBagConstraints);
 
 		gridBagConstraints.insets = new Insets(2, 5, 20, 5);
@@ -177,7 +177,7 @@ public class BatteryEqualizationInternalPanel extends ServicePanel implements St
 	 */
 	private void handleTurnOffButtonCallback(int status, List<Command<?>> commands) {
 		if (status != 0) {
-			LOG.warn("Cannot turn on equalization - error occurred: " + status);
+			LOG.warn("Cannot turn off equalization - error occurred: " + status);
 			new ErrorPopup().display(BATTERY_EQUALIZATION_ERROR);
 		} else {
 			switchEqualizationState(turnOnButton, BatteryEqualizationState.OFF.getDescription());
@@ -231,10 +231,10 @@ public class BatteryEqualizationInternalPanel extends ServicePanel implements St
 	}
 
 	public Set<StatusBarComponent> getStatusBarComponents() {
-		Set<StatusBarComponent> componnets = new HashSet<>();
-		componnets.add(new StatusBarComponent(this, turnOnButton, TURN_EQUALIZATION_BUTTON_MESSAGE));
-		componnets.add(new StatusBarComponent(this, turnOffButton, TURN_EQUALIZATION_BUTTON_MESSAGE));
-		return componnets;
+		Set<StatusBarComponent> components = new HashSet<>();
+		components.add(new StatusBarComponent(this, turnOnButton, TURN_EQUALIZATION_BUTTON_MESSAGE));
+		components.add(new StatusBarComponent(this, turnOffButton, TURN_EQUALIZATION_BUTTON_MESSAGE));
+		return components;
 	}
 
 	@Override
@@ -265,7 +265,7 @@ public class BatteryEqualizationInternalPanel extends ServicePanel implements St
 		revalidate();
 		repaint();
 		batteryTypeValue.setText(BATTERY_TYPE_DEFAULT_VALUE);
-		equalizationStatusValue.setText(EQALIZATION_STATUS_DEFAULT_VALUE);
+		equalizationStatusValue.setText(EQUALIZATION_STATUS_DEFAULT_VALUE);
 	}
 
 	private void recognizeBatteryType() {
@@ -334,7 +334,7 @@ public class BatteryEqualizationInternalPanel extends ServicePanel implements St
 			void updateView(BatteryEqualizationInternalPanel internalPanel) {
 				// An unreadable battery type shows the failure note, puts back the on button and
 				// writes the error text into both the status and the type label.
-				internalPanel.add(internalPanel.failureNote, internalPanel.failureNoteGrig);
+				internalPanel.add(internalPanel.failureNote, internalPanel.failureNoteGrid);
 				internalPanel.remove(internalPanel.turnOffButton);
 				internalPanel.add(internalPanel.turnOnButton, internalPanel.turnOnOffButtonGrid);
 				internalPanel.equalizationStatusValue.setText(getDescription());
@@ -420,7 +420,7 @@ public class BatteryEqualizationInternalPanel extends ServicePanel implements St
 	private enum BatteryEqualizationState {
 		UNKNOWN(-1, "Unknown") {
 			void updateView(BatteryEqualizationInternalPanel internalPanel) {
-				internalPanel.add(internalPanel.failureNote, internalPanel.failureNoteGrig);
+				internalPanel.add(internalPanel.failureNote, internalPanel.failureNoteGrid);
 				internalPanel.equalizationStatusValue.setText(getDescription());
 				internalPanel.revalidate();
 				internalPanel.repaint();

@@ -288,7 +288,7 @@ public abstract class RxWirelineComponent<T> extends WirelineServiceInternalPane
         });
         this.currentAudioOutLevelTextField.addFocusListener(new FocusAdapter() {
             @Override
-            public void focusLost(FocusEvent reason) {
+            public void focusLost(FocusEvent event) {
                 sendToneLevel();
             }
         });

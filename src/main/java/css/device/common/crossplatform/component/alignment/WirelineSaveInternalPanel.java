@@ -92,7 +92,7 @@ public abstract class WirelineSaveInternalPanel<T> extends ServicePanel implemen
         super.addImpl(comp, c, -1);
     }
 
-    private void addLimiters(int lastPosition) {
+    private void addLimiters(int position) {
         GridBagConstraints c = new GridBagConstraints();
         c.insets = new Insets(2, 5, 20, 5);
         c.fill = GridBagConstraints.BOTH;
@@ -102,7 +102,7 @@ public abstract class WirelineSaveInternalPanel<T> extends ServicePanel implemen
         c.gridwidth = 1;
         c.weightx = 1.0;
         c.weighty = 1.0;
-        c.gridy = lastPosition;
+        c.gridy = position;
         c.gridx = 0;
 
         super.addImpl(leftLimiter, c, -1);
@@ -202,7 +202,7 @@ public abstract class WirelineSaveInternalPanel<T> extends ServicePanel implemen
     }
 
     @Override
-    public void setLayout(LayoutManager arg0) {
+    public void setLayout(LayoutManager layout) {
         // Layout manager not supported
     }
 
@@ -250,7 +250,7 @@ public abstract class WirelineSaveInternalPanel<T> extends ServicePanel implemen
         saveButton.addActionListener(event -> {
             Task saveToDeviceTask = Task.of((status, data) -> {
                 if (status != 0) {
-                    LOG.warn("Cannot get Wireline Levels.");
+                    LOG.warn("Cannot save Wireline Levels.");
                     new ErrorPopup().display(UNABLE_TO_SAVE_WIRELINE_LEVELS_ERROR);
                 } else {
                     for (WirelineServiceInternalPanel<T> internalPanel : internalPanels) {

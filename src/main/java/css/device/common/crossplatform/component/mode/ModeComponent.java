@@ -69,10 +69,10 @@ public class ModeComponent extends ServicePanel implements StateResponder, Chang
 
     @Override
     public Set<StatusBarComponent> getStatusBarComponents() {
-        Set<StatusBarComponent> comoponets = new HashSet<>();
-        comoponets.add(new StatusBarComponent(this,
+        Set<StatusBarComponent> components = new HashSet<>();
+        components.add(new StatusBarComponent(this,
             currentStationModeValue, CURRENT_STATION_MODE_TOOL_MESSAGE));
-        return comoponets;
+        return components;
     }
 
     @Override

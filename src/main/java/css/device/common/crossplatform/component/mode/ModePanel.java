@@ -60,7 +60,7 @@ public abstract class ModePanel extends ServicePanel implements ChangeObservable
     private static final String TO_NORMAL_MODE_BUTTON_LABEL = "Change to Normal Mode";
     private static final String TO_SERVICE_MODE_BUTTON_LABEL = "Change to Service Mode";
     private static final String MODE_BUTTON_LABEL_TOOL_TIP = "Switches the Station between Normal and Service Mode";
-    private Set<ChangeObserver<DeviceMode>> observators = new HashSet<>();
+    private Set<ChangeObserver<DeviceMode>> observers = new HashSet<>();
 
     private static final String GET_DEVICE_MODE_ERROR = "unable_to_get_mode";
     private static final String CHANGE_MODE_BUTTON_MESSAGE = "Click this button to change the station's mode";
@@ -83,7 +83,7 @@ public abstract class ModePanel extends ServicePanel implements ChangeObservable
         gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
         gridBagConstraints.gridy = 1;
         gridBagConstraints.weighty = 0.0f;
-        super.add(this.createSwichModePanel(), gridBagConstraints);
+        super.add(this.createSwitchModePanel(), gridBagConstraints);
 
         this.addControllers();
     }
@@ -136,7 +136,7 @@ public abstract class ModePanel extends ServicePanel implements ChangeObservable
         this.mainContainer.removeAll();
     }
 
-    private Component createSwichModePanel() {
+    private Component createSwitchModePanel() {
         panel = new JPanel(new GridBagLayout());
 
         GridBagConstraints constraints = new GridBagConstraints();
@@ -229,7 +229,7 @@ public abstract class ModePanel extends ServicePanel implements ChangeObservable
     public abstract Integer getStopSessionKey();
 
     public <E extends ChangeObserver<DeviceMode>> void registerObserver(E observer) {
-        observators.add(observer);
+        observers.add(observer);
     }
 
     @Override
@@ -261,7 +261,7 @@ public abstract class ModePanel extends ServicePanel implements ChangeObservable
                             final int code = data.getError();
                             // Only error -262160 closes the screen here. Every other non-zero code
                             // is ignored by this listener.
-                            if (code != 0 && code == -262160) {
+                            if (code == -262160) {
                                 new ErrorPopup().display(-262160);
                                 this.getFrameRequestClosingListener().actionPerformed();
                             }
@@ -298,7 +298,7 @@ public abstract class ModePanel extends ServicePanel implements ChangeObservable
                 closeScreen();
             } else {
                 // Observers are told the new mode only when it is operable.
-                this.observators.forEach(o -> o.updateValue(this.mode));
+                this.observers.forEach(o -> o.updateValue(this.mode));
             }
         }
     }
