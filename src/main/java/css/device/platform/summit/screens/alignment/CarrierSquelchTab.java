@@ -178,14 +178,10 @@ public class CarrierSquelchTab extends CarrierSquelchTabGUI implements RealTimeU
     /** returns the reference to the text box for this spinbox */
     private JFormattedTextField getVolumeControlTextField()
     {
-        JFormattedTextField field = null;
-        
         // This assumes the spinner uses a default editor; a custom editor would fail this cast.
         JSpinner.DefaultEditor editor =  (JSpinner.DefaultEditor) getSpinComponent().getEditor();
-        
-        field = (JFormattedTextField) editor.getTextField();
 
-        return (field);
+        return editor.getTextField();
     }
 
     /** sets the initialization rules to be executed */
@@ -211,8 +207,8 @@ public class CarrierSquelchTab extends CarrierSquelchTabGUI implements RealTimeU
         {
             uiFrame.lockWindow();
         }
-        ((RuleIfc) new GetThresholdLevel()).process(oSession);
-        ((RuleIfc) new ShowErrorMessageRule()).process(oSession);
+        new GetThresholdLevel().process(oSession);
+        new ShowErrorMessageRule().process(oSession);
     }
     
     /** SetThresholdLevel : Set threshold level  
@@ -548,8 +544,7 @@ public class CarrierSquelchTab extends CarrierSquelchTabGUI implements RealTimeU
                    // The frequency arrives as an integer packed in a byte array and is shown
                    // divided by one million. For example, a raw value of 851012500 shows as
                    // 851.0125.
-                   Integer integer = Convert.toInteger(toSimpleType(bytes));
-                   Double dvalue = integer.intValue() / 1000000.0;
+                   Double dvalue = Convert.toInteger(toSimpleType(bytes)).intValue() / 1000000.0;
                    setCurrentReceiverFrequency(Double.toString(dvalue.doubleValue()));
                 }
                 else
@@ -1016,8 +1011,6 @@ public class CarrierSquelchTab extends CarrierSquelchTabGUI implements RealTimeU
      */
     public void realTimeUpdate(RealTimeDataObject rtData)
     {
-        byte[] sinadBytes = new byte[4];
-        
         LOG.enter("realTimeUpdate", new Object [] { rtData });
         
         if (rtData != null)

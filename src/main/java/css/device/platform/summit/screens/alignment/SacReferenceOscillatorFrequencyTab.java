@@ -184,8 +184,8 @@ public class SacReferenceOscillatorFrequencyTab extends
                     // On timeout the poller is stopped first so no further status requests go out,
                     // and then the radio is told to cancel the alignment.
                     if (null != m_oGetStatusThread.m_oSession) {
-                        RuleIfc oGetStatusRule = new Cancel_AutoAligment_Rule();
-                        if (!oGetStatusRule
+                        RuleIfc oCancelRule = new Cancel_AutoAligment_Rule();
+                        if (!oCancelRule
                                 .process(m_oGetStatusThread.m_oSession)) {
                             LOG.error("Cancel_AutoAligment_Rule failed");
                         }
@@ -244,8 +244,8 @@ public class SacReferenceOscillatorFrequencyTab extends
                         m_oGetStatusThread
                                 .closeGetAutoAlignmentStatusThread();
                         if (null != oSession) {
-                            RuleIfc oGetStatusRule = new Cancel_AutoAligment_Rule();
-                            if (!oGetStatusRule.process(oSession)) {
+                            RuleIfc oCancelRule = new Cancel_AutoAligment_Rule();
+                            if (!oCancelRule.process(oSession)) {
                                 LOG
                                         .error("Cancel_AutoAligment_Rule failed");
                             }
@@ -494,9 +494,8 @@ public class SacReferenceOscillatorFrequencyTab extends
 
         public boolean doAction(SessionIfc oSession) {
 
-            boolean bClosedSuccessfully = true;
             screen.close(); 
-            return bClosedSuccessfully;
+            return true;
         }
 
         /**
@@ -506,7 +505,6 @@ public class SacReferenceOscillatorFrequencyTab extends
          */
         @Override
         public final boolean process(SessionIfc oSession) {
-            int nCounter = 0;
             // Closes the owning screen and always reports success.
             return doAction(oSession);
         }
@@ -780,7 +778,7 @@ public class SacReferenceOscillatorFrequencyTab extends
         /**
          * Keys to access the parameter.
          */
-        public static final String sInputKeyup = "sTransmitterMode";
+        public static final String sInputDekey = "sTransmitterMode";
 
         /**
          * Local constants.
@@ -816,7 +814,7 @@ public class SacReferenceOscillatorFrequencyTab extends
             // its popup unless something else sets the flag first.
             errorDialogShown = false;
             Message oMessage = new Message();
-            oMessage.addParameter(sInputKeyup, Integer.class,
+            oMessage.addParameter(sInputDekey, Integer.class,
                     INPUT_DEKEY_GENERIC);
             oMessage.setProtocolKey(2198);
             return oMessage;
@@ -959,7 +957,7 @@ public class SacReferenceOscillatorFrequencyTab extends
                 bResult = true;
             } else {
                 screen.popupError(-400001);
-                LOG.error("Init_Rule_SacFreqRefOscValue() failed");
+                LOG.error("Get_SacFreqRefOsc_Value_Rule() failed");
                 bResult = false;
             }
             return bResult;
@@ -1056,7 +1054,7 @@ public class SacReferenceOscillatorFrequencyTab extends
                 bResult = true;
             } else {
                 screen.popupError(-400005);
-                LOG.error("Init_Rule_Transmit_Frequency() failed");
+                LOG.error("Init_Rule_Hardware_Type() failed");
                 bResult = false;
             }
             return bResult;
@@ -1137,7 +1135,7 @@ public class SacReferenceOscillatorFrequencyTab extends
 
                 if (null != nTxFreq) {
                     // Hz to MHz
-                    Double dfreq = ((Integer)(nTxFreq)).doubleValue() / 1E06;
+                    Double dfreq = nTxFreq.doubleValue() / 1E06;
                     // Converts Hz to MHz with six decimals, for example 851012500 Hz to
                     // "851.012500". Locale.ENGLISH keeps the decimal point a dot whatever the
                     // default locale is.
