@@ -124,7 +124,7 @@ public class BrStatusCommonPanel extends JPanel {
 		}
 		
 		// clean up and exit..
-		LOG.exit("ValidateName");
+		LOG.exit("isDeviceInTable");
 		return retVal;
 	}
 	
@@ -133,18 +133,18 @@ public class BrStatusCommonPanel extends JPanel {
 	 * The name is cut at the last occurrence of the suffix.
 	 * 
 	 * @param inName the element name before validation
-	 * @param inRegEx the suffix string to check in the input name 
+	 * @param inSuffix the suffix string to check in the input name 
 	 * 
 	 * @return the name without the suffix, if the suffix does exist, the same name otherwise
 	 */
-	public String ValidateName(String inName, String inRegEx){
+	public String ValidateName(String inName, String inSuffix){
 		// set the basics
-		LOG.enter("ValidateName",new Object[] {inName,inRegEx});
+		LOG.enter("ValidateName",new Object[] {inName,inSuffix});
 		
 		// validate parameters and check if the suffix exists or not
-		if ((null != inName) && (null != inRegEx) && (inName.lastIndexOf(inRegEx) != -1)){
+		if ((null != inName) && (null != inSuffix) && (inName.lastIndexOf(inSuffix) != -1)){
 			// suffix does exist, remove it from the name
-			inName = inName.substring(0, inName.lastIndexOf(inRegEx));
+			inName = inName.substring(0, inName.lastIndexOf(inSuffix));
 		}
 		
 		// clean up and exit
@@ -180,7 +180,7 @@ public class BrStatusCommonPanel extends JPanel {
 		elementName = ValidateName(elementName, BrStatusCommonPanel.LABEL_SUFFIX);
 		
 		// check if the element name is in the applicable list or not
-		elemArray = (String[]) m_applicableTab.get(elementName);
+		elemArray = m_applicableTab.get(elementName);
 		// A name with no entry in the map is never applicable, so every element that should be
 		// shown must be registered in the table.
 		if ((null != elemArray) && isDeviceInTable(m_sAppHWCombination, elemArray)){
@@ -347,10 +347,10 @@ public class BrStatusCommonPanel extends JPanel {
 							, BrStatusCommonPanel.NLABELPREFERREDHEIGHT
 							, csRedValues, csGreenValues, csYellowValues
 							, backgroundColors);
-			((CssFieldValuePanel)retVal).setName(sName);
+			retVal.setName(sName);
 			// The panel is added with no constraints. Placement relies on the panel's layout,
 			// which for CssGridBagLayout tracks the current column itself.
-			curPanel.add((CssFieldValuePanel)retVal);
+			curPanel.add(retVal);
 		} else {
 			// create an empty panel, and step to the next column
 			retVal = new CssFieldEmptyPanel();
@@ -430,10 +430,10 @@ public class BrStatusCommonPanel extends JPanel {
 							, BrStatusCommonPanel.NLABELPREFERREDHEIGHT
 							, csRedValues, csGreenValues, csYellowValues
 							, backgroundColors, ticker);
-			((CssFieldValuePanel)retVal).setName(sName);
+			retVal.setName(sName);
 			// This is the same placement as the overload without a ticker. The only difference is
 			// that the ticker, which may be null, is passed through to the value panel.
-			curPanel.add((CssFieldValuePanel)retVal);
+			curPanel.add(retVal);
 		} else {
 			// create an empty panel, and step to the next column
 			retVal = new CssFieldEmptyPanel();

@@ -674,7 +674,6 @@ public class BrStatusPanelScreenMaker extends GenericScreenMaker implements
         // This cast relies on the constructor having set m_gui to a BrStatusPanelScreen.
         BrStatusPanelScreen gui = (BrStatusPanelScreen) super.m_gui;
         BrStationStatusPanel ssPanel = gui.m_stationStatusPanel;
-        BrHardwareStatusPanel hsPanel = gui.m_hardwareStatusPanel;
         DiagnosticMessageTab diagMgs = gui.m_diagnosticMessageTab;
         StationCommandTab stationCommandTab = gui.m_stationCommandTab;
 
