@@ -192,7 +192,7 @@ public void initialize()
  */
 public Object[] getChannelNumber()
 {    
-	Object[] returnVector = new Object[1];
+	Object[] returnValues = new Object[1];
 
 	Audit.audit( 1009, FILE, "Enter getChannelNumber" );
 
@@ -202,11 +202,11 @@ public Object[] getChannelNumber()
 	 
 	// The text is parsed without a check, so a bad value throws NumberFormatException. userRequest
 	// validates the text before this is called.
-	returnVector[0] = Integer.valueOf(m_channelNumberTFld.getText());
+	returnValues[0] = Integer.valueOf(m_channelNumberTFld.getText());
 
 
-	Audit.audit( 1010, FILE, " Exit getChannelNumber " + returnVector);
-	return returnVector;
+	Audit.audit( 1010, FILE, " Exit getChannelNumber " + returnValues);
+	return returnValues;
 }
 
 /**

@@ -62,13 +62,13 @@ public class CommonVlanScreen extends GenericScreen implements ActionListener {
 
     private JTextField vlanRequestedTFld;
 
-    private JLabel vlanActualTFld;
+    private JLabel vlanActualValueLbl;
 
     /**
      * Highest VLAN number accepted by validateVlanNumber. It stays 0 until updateCurrentVlanNumber
      * succeeds, and with 0 every request is rejected as out of range.
      */
-    private int count;
+    private int maxVlanNumber;
 
     Integer[] m_agentState;
 
@@ -76,7 +76,7 @@ public class CommonVlanScreen extends GenericScreen implements ActionListener {
      * Agent-state gate checked by userRequest. Only the last element of the latest state array
      * decides it.
      */
-    boolean state = true;
+    boolean agentStateValid = true;
 
     /**
      * Set only when the user confirms on a restart platform. updateVlanNumber then restarts the
@@ -133,7 +133,7 @@ public class CommonVlanScreen extends GenericScreen implements ActionListener {
 
         JPanel vlanActualPn = new JPanel();
 
-        vlanActualPn.setLayout(new FlowLayout(0));
+        vlanActualPn.setLayout(new FlowLayout(FlowLayout.LEFT));
         JLabel vlanActualLbl = new JLabel();
         vlanActualLbl.setText("Actual Vlan Number");
         vlanActualLbl.setToolTipText("Actual Vlan Number of the Station");
@@ -143,14 +143,14 @@ public class CommonVlanScreen extends GenericScreen implements ActionListener {
         vlan_label.setPreferredSize(new Dimension(50, 10));
         vlanActualPn.add(vlan_label);
 
-        vlanActualTFld = new JLabel("N/A");
-        vlanActualTFld.setBackground(this.getBackground());
-        vlanActualTFld.setPreferredSize(new Dimension(60, 20));
+        vlanActualValueLbl = new JLabel("N/A");
+        vlanActualValueLbl.setBackground(this.getBackground());
+        vlanActualValueLbl.setPreferredSize(new Dimension(60, 20));
 
-        vlanActualPn.add(vlanActualTFld);
+        vlanActualPn.add(vlanActualValueLbl);
         // --------------------------------------------------------------
         JPanel vlanRequestedPn = new JPanel();
-        vlanRequestedPn.setLayout(new FlowLayout(0));
+        vlanRequestedPn.setLayout(new FlowLayout(FlowLayout.LEFT));
 
         JLabel vlanRequestedLbl = new JLabel();
         vlanRequestedLbl.setText("Requested Vlan Number");
@@ -172,7 +172,7 @@ public class CommonVlanScreen extends GenericScreen implements ActionListener {
 
         // ------------------------------------------------------------------------
         JPanel okCancelPn = new JPanel();
-        okCancelPn.setLayout(new FlowLayout(1));
+        okCancelPn.setLayout(new FlowLayout(FlowLayout.CENTER));
         m_okBtn.setToolTipText("Set Requested Vlan Number in device");
         okCancelPn.add(m_okBtn);
 
@@ -201,7 +201,7 @@ public class CommonVlanScreen extends GenericScreen implements ActionListener {
 
     public void initialize() {
 
-        vlanActualTFld.setText("N/A");
+        vlanActualValueLbl.setText("N/A");
         // A single space, not empty. getVlanNumber trims it, but validateVlanNumber also trims, so
         // it parses as a format error if submitted unchanged.
         vlanRequestedTFld.setText(" ");
@@ -262,7 +262,7 @@ public class CommonVlanScreen extends GenericScreen implements ActionListener {
             else {
 
                 // On success, the trimmed requested value is displayed as the actual VLAN.
-                vlanActualTFld.setText(vlanRequestedTFld.getText().trim());
+                vlanActualValueLbl.setText(vlanRequestedTFld.getText().trim());
             }
         }
 
@@ -281,14 +281,14 @@ public class CommonVlanScreen extends GenericScreen implements ActionListener {
      * 
      * @param retVal
      *            the return value of the request, 0 on success
-     * @param m_current_vlan_no
+     * @param currentVlanNo
      *            the current vlan number of the device
-     * @param m_max_vlan_no
+     * @param maxVlanNo
      *            the highest vlan number allowed
      */
 
-    public void updateCurrentVlanNumber(int retVal, Integer m_current_vlan_no,
-                                        Integer m_max_vlan_no) {
+    public void updateCurrentVlanNumber(int retVal, Integer currentVlanNo,
+                                        Integer maxVlanNo) {
 
         // Unlocked before the result is checked, so the window is usable again even on failure.
         m_window.unlockWindow();
@@ -299,8 +299,8 @@ public class CommonVlanScreen extends GenericScreen implements ActionListener {
             popupError(-327931);
         } else {
             // The device's maximum VLAN becomes the upper bound for validation.
-            count = m_max_vlan_no.intValue();
-            vlanActualTFld.setText(m_current_vlan_no.toString());
+            maxVlanNumber = maxVlanNo.intValue();
+            vlanActualValueLbl.setText(currentVlanNo.toString());
         }
     }
 
@@ -309,24 +309,25 @@ public class CommonVlanScreen extends GenericScreen implements ActionListener {
      * 
      * @param retVal
      *            the return value of the request, 0 on success
-     * @param m_state
+     * @param agentStates
      *            the agent states received
      */
 
-    public void updateAgentState(int retVal, Integer[] m_state) {
+    public void updateAgentState(int retVal, Integer[] agentStates) {
 
         if (retVal == 0) {
-            m_agentState = m_state;
+            m_agentState = agentStates;
 
-            // Every element overwrites state, so only the final entry counts. Values 1 and 6 allow
-            // a change. An empty array leaves state unchanged, and a null array throws.
-            int m_length = Array.getLength(m_agentState);
-            for (int i = 0; i < m_length; i++) {
+            // Every element overwrites agentStateValid, so only the final entry counts. Values 1
+            // and 6 allow a change. An empty array leaves agentStateValid unchanged, and a null
+            // array throws.
+            int length = Array.getLength(m_agentState);
+            for (int i = 0; i < length; i++) {
 
                 if ((m_agentState[i].intValue() == 1) || (m_agentState[i].intValue() == 6)) {
-                    state = true;
+                    agentStateValid = true;
                 } else {
-                    state = false;
+                    agentStateValid = false;
                 }
 
             }
@@ -343,11 +344,11 @@ public class CommonVlanScreen extends GenericScreen implements ActionListener {
     public boolean validateVlanNumber() {
 
         try {
-            // Accepts 1..count after trimming. On failure it shows the same error code and unlocks
-            // the window, so the caller does not need to.
+            // Accepts 1..maxVlanNumber after trimming. On failure it shows the same error code and
+            // unlocks the window, so the caller does not need to.
             int requestedVlanNum = (new Integer(vlanRequestedTFld.getText().trim())).intValue();
 
-            if ((requestedVlanNum < 1) || (requestedVlanNum > count)) {
+            if ((requestedVlanNum < 1) || (requestedVlanNum > maxVlanNumber)) {
 
                 popupError(-327932);
                 m_window.unlockWindow();
@@ -384,7 +385,7 @@ public class CommonVlanScreen extends GenericScreen implements ActionListener {
 
         // A bad agent state overrides a valid number. Validation has already run, so its popup may
         // appear first.
-        if (!state) {
+        if (!agentStateValid) {
             popupError("Invalid Agent State. Cannot Change Vlan Number.");
             commit = false;
         }
@@ -398,10 +399,10 @@ public class CommonVlanScreen extends GenericScreen implements ActionListener {
             if (Devices.isHpdscPlatform(devdsc) || Devices.isIscPlatform(devdsc)
                 || Devices.isSscPlatform(devdsc)) {
 
-                ConfirmationPopup m_popup = new ConfirmationPopup();
+                ConfirmationPopup popup = new ConfirmationPopup();
 
-                m_popup.display(-524341);
-                commit = m_popup.getStatus();
+                popup.display(-524341);
+                commit = popup.getStatus();
                 m_bPerformReset = commit;
 
             }

@@ -39,13 +39,13 @@ public class ScCmdManager extends CmdManager
 		final int SSC_APP_STATE_INITIALIZING = 4;
 		// The rule maps request 2 to the "scState" field under key 1006, which is the key of the
 		// station TX capability get.
-		final Object guiUpdaterRulesTable[][] = {{
+		final Object cmdHandlerRulesTable[][] = {{
 			Integer.valueOf(2),
 		    new String[]{ "scState" },
 		    new String[]{ "Integer[]" },
 		    Integer.valueOf(1006),
 		}};
-		CmdHandlerRules rules = new CmdHandlerRules(guiUpdaterRulesTable);
+		CmdHandlerRules rules = new CmdHandlerRules(cmdHandlerRulesTable);
 		ProtocolMultiplexer protocolReceiver = ProtocolMultiplexer.getCoreProtocolMultiplexer();
 		final CmdHandler cmdHandler = new CmdHandler( rules, "DeviceModeRequest", protocolReceiver );
 		

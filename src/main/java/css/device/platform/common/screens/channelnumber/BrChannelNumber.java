@@ -27,24 +27,23 @@ public class BrChannelNumber extends ChannelNumber implements CssConstants {
   private static boolean m_validMode = true;
 
   /**
-   * getDeviceMode. Get the device Mode value and Status Detail of the current value.
+   * getDeviceMode. Get the device Mode value and instance id of the current value.
    *
    * @param retVal the Return value of the request
-   * @param m_deviceMode the requested Device Mode value
-   * @param m_statusDetail the requested Status Detail
+   * @param deviceMode the requested Device Mode value
+   * @param instanceId the instance ids
    */
 
-  public void getDeviceMode(final int retVal, final Integer[] m_deviceMode,
-                             final Integer[] m_statusDetail){
+  public void getDeviceMode(final int retVal, final Integer[] deviceMode,
+                             final Integer[] instanceId){
       final String ENTER = "getDeviceMode";
 
-      LOG.enter(ENTER, new Object[]{Integer.valueOf(retVal), m_deviceMode, m_statusDetail});
+      LOG.enter(ENTER, new Object[]{Integer.valueOf(retVal), deviceMode, instanceId});
       if (retVal == 0)
       {
           // Only modes 2, 4 and 5 allow a channel change.
-          int current_device_mode = m_deviceMode[0].intValue();
           // device modes in which the channel number may be changed
-          switch(current_device_mode)
+          switch(deviceMode[0].intValue())
           {
            case 2:
            case 4:
@@ -108,24 +107,24 @@ public class BrChannelNumber extends ChannelNumber implements CssConstants {
    * Otherwise, the channel number value is changed as received.
    *
    * @param retVal the returned value from the original request
-   * @param m_channelNumber the returned Channel number from the original request.
+   * @param channelNumber the returned Channel number from the original request.
    */
 
-  public void updateChannelNumber(int retVal, Integer m_channelNumber) {
+  public void updateChannelNumber(int retVal, Integer channelNumber) {
 
     final String ENTER = "updateChannelNumber";
 
-    LOG.enter(ENTER, new Object[]{Integer.valueOf(retVal), m_channelNumber});
+    LOG.enter(ENTER, new Object[]{Integer.valueOf(retVal), channelNumber});
     XField xfield = null;
 
     if (retVal != 0) 
     {
       // Device error codes in the general range are shown as they are; no data or any other value
       // gets a generic failure message.
-      if ((m_channelNumber != null) && DeviceErrorCodes.isInGeneralErrorRange(m_channelNumber)) 
+      if ((channelNumber != null) && DeviceErrorCodes.isInGeneralErrorRange(channelNumber)) 
       {
-        LOG.error("updateChannelNumber - Error data: " + m_channelNumber);
-        m_errorPopup.display(m_channelNumber.intValue());
+        LOG.error("updateChannelNumber - Error data: " + channelNumber);
+        m_errorPopup.display(channelNumber.intValue());
       } 
       else 
       {
